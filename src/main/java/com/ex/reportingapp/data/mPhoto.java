@@ -1,0 +1,60 @@
+package com.ex.reportingapp.data;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+
+import com.ex.reportingapp.utils.Utils;
+
+public class mPhoto {
+
+	private static int count = 0;
+	private String label = "";
+	private String pathSd = "";
+	private Bitmap icon = null;
+	
+	public mPhoto() {
+	}
+	
+	public mPhoto(String label, String pathSd, Bitmap icon) {
+		String fileName =  "photo_" + label;
+		
+		this.label = label;
+		this.pathSd = pathSd;
+		this.icon = icon;
+		
+		Utils.saveBitmap(icon, fileName+count);		
+		fileName = Environment.getExternalStorageDirectory() + "/reportingapp/data" + "/" + fileName + count + ".jpg";
+		count++;
+	}
+	
+	//Get Methods
+	public String getLabel() {
+		return label;
+	}
+	
+	public String getPathSd() {
+		return pathSd;
+	}
+	
+	public Bitmap getIcon() {
+		if(icon == null && !pathSd.isEmpty())
+			return BitmapFactory.decodeFile(pathSd);
+		return icon;
+	}
+	
+	//Set Methods
+		
+	public void setLabel(String label) {
+		this.label = label;
+	}
+	
+	public void setPathSd(String pathSd) {
+		this.pathSd = pathSd;
+	}
+	
+	public void setIcon(Bitmap icon) {
+		this.icon = icon;
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.ex.reportingapp.tasks;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.ex.reportingapp.data.Storage;
+import com.ex.reportingapp.utils.Log;
+
+public class SavePhotosTask extends AsyncTask<Integer, Void, Boolean> {
+    private static final String TAG = "SavePhoto task";
+    private static int proccessIdCount = 0; // number of running save tasks
+    private Activity mParent = null;
+    private Storage s = null;
+    
+    public SavePhotosTask(Activity a) {
+        mParent = a;
+        s = Storage.getInstance(mParent);
+    }
+
+    
+    @Override
+    protected Boolean doInBackground(Integer... params) {
+        proccessIdCount++;
+        Log.d("SAVE CURRENT REPORT PHOTOS","Count = " + proccessIdCount);
+        if (proccessIdCount > 1) {
+            Log.d("SAVE CURRENT REPORT PHOTOS","BUSY");
+            return false;
+        }
+
+        try {
+            s.savePhotos();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+        
+        return true;
+    }
+
+    @Override
+    protected void onProgressUpdate(Void... values) {
+        super.onProgressUpdate(values);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+       
+        super.onPostExecute(result);
+        proccessIdCount--;
+        
+        if (mParent != null) {
+            if(result){
+                Log.d(TAG, "PHOTOS saved ");
+            }else{
+                Log.d(TAG, "PHOTOS NOT saved ");
+            } 
+        }
+    }
+   
+}
