@@ -21,7 +21,6 @@ import java.util.Calendar;
 
 public class dbHelper {
 	private SQLiteDatabase db = null;
-	private static final String DB_PATH = "/data/data/com.ex.reportingapp/databases/";
 	private static final String DB_NAME = "db5.sqlite";
 	private static final String TABLE_SETTINGS = "SETTINGS";
 	private static final String TABLE_PROJECTS = "PROJECTS";
@@ -58,15 +57,15 @@ public class dbHelper {
 
 	private void loadDb(Context context) throws IOException, Exception {
 		com.ex.reportingapp.utils.Log.d("Databases", "Loading from DB");
-		String myPath = DB_PATH + DB_NAME;
+		String myPath = context.getDatabasePath(DB_NAME).getPath();
 
 		try {
 			db = SQLiteDatabase.openDatabase(myPath, null,
 					SQLiteDatabase.OPEN_READWRITE);
 		} catch (SQLException e) {
-			File folder = new File(DB_PATH);
+			File folder = new File(myPath).getParentFile();
 			if (!folder.exists()) {
-				folder.mkdir();
+				folder.mkdirs();
 			}
 
 			com.ex.reportingapp.utils.Log.d("Databases", e.getMessage());

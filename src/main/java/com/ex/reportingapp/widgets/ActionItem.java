@@ -1,0 +1,25 @@
+package com.ex.reportingapp.widgets;
+
+import android.graphics.drawable.Drawable;
+
+/*
+ * Item of the QuickAction popup
+ */
+public class ActionItem {
+
+	private int actionId;
+	private Drawable icon;
+
+	public ActionItem(int actionId, String title, Drawable icon) {
+		this.actionId = actionId;
+		this.icon = icon;
+	}
+
+	public int getActionId() {
+		return actionId;
+	}
+
+	public Drawable getIcon() {
+		return icon;
+	}
+}
