@@ -163,7 +163,7 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 				check2.setText(R.string.temp_5_10_f);
 				check3.setText(R.string.temp_10_20_f);
 				check4.setText(R.string.temp_20_30_f);
-				check5.setText(R.string.temp_20_30_f);				
+				check5.setText(R.string.temp_30_f);				
 			}
 			
 			check10.setTag(Integer.valueOf(10));
