@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 /*
  * Drives the app as a user does: the launcher, clicks, typed text and results handed back by other apps.
@@ -47,6 +50,7 @@ public abstract class AppTest {
 	@After
 	public void settle() {
 		idle();
+		running.clear();
 	}
 
 	/* A new start of the app: the Storage singleton forgets everything it loaded */
@@ -64,19 +68,40 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static final Map<Activity, ActivityController<?>> running = new HashMap<Activity, ActivityController<?>>();
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+		running.put(c.get(), c);
+		return c.get();
+	}
+
 	protected static HomeActivity launch() {
-		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+		return start(HomeActivity.class, null);
+	}
+
+	/* The child has finished: its result goes back to the parent, which comes to the front again */
+	protected static void returnTo(Activity parent, Activity child) {
+		ActivityController<?> c = running.get(parent);
+		c.pause();
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		c.resume();
+		idle();
 	}
 
 	/* Clicks the view and starts the activity that the click asked for */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T open(Activity from, View clicked, Class<T> expected) {
 		clicked.performClick();
+		return started(from, expected);
+	}
+
+	/* Starts the activity that the last action asked for */
+	protected static <T extends Activity> T started(Activity from, Class<T> expected) {
 		idle();
 		Intent started = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing started", started);
 		assertEquals(expected.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(expected, started).setup().get();
+		return start(expected, started);
 	}
 
 	protected static View tagged(Activity a, int tag) {

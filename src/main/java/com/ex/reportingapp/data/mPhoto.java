@@ -25,6 +25,9 @@ public class mPhoto {
 		
 		Utils.saveBitmap(icon, fileName+count);		
 		fileName = Environment.getExternalStorageDirectory() + "/reportingapp/data" + "/" + fileName + count + ".jpg";
+		if (icon != null) {
+			this.pathSd = fileName;
+		}
 		count++;
 	}
 	

@@ -179,6 +179,8 @@ public class UploadPhotosActivity extends Activity{
 				try {
 					storage.bmHolder = MediaStore.Images.Media
 							.getBitmap(getContentResolver(), chosenImageUri);
+					adapter.setIcon(imageIndex);
+					adapter.notifyDataSetChanged();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
