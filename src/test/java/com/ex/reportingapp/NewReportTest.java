@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ex.reportingapp.data.Project;
 import com.ex.reportingapp.screens.AddMaterialActivity;
 import com.ex.reportingapp.screens.AddOtherActivity;
 import com.ex.reportingapp.screens.AddProgressActivity;
@@ -43,14 +42,6 @@ public class NewReportTest extends AppTest {
 
 	private static int icon(Activity a, int id) {
 		return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	static void pickDate(int year, int month, int day) {
-		idle();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateDate(year, month, day);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	@Test
@@ -120,9 +111,7 @@ public class NewReportTest extends AppTest {
 	@Test
 	public void keyInformationTakesProjectDateAndWeather() {
 		ReportMenuActivity menu = menu();
-		storage().mProjects.add(new Project("Bridge", "Leeds", "P-1", "bridge@site.example"));
-		storage().mProjects.add(new Project("Tower", "York", "P-2", "tower@site.example"));
-		storage().mProjects.add(new Project());
+		twoProjects();
 		KeyInformationActivity key = open(menu, tagged(menu, 7), KeyInformationActivity.class);
 
 		click(row(key, R.id.listView_key_information, 1), R.id.TextView_key_info_project);

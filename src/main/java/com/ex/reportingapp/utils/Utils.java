@@ -315,7 +315,7 @@ public class Utils {
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subj);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
         Log.d("PDF Uri=", "" + Uri.parse("file:/" + pdfPath));
-        emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("file:/" + pdfPath));
+        emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(pdfPath)));
         c.startActivityForResult(Intent.createChooser(emailIntent, "Send mail..."), Const.MAIL_SEND);
     }
 
