@@ -103,6 +103,7 @@ public class SavedReportsActivity extends Activity{
 				String cvfPath = Utils.getSdPath() + File.separator + "/reportingapp/data/" + File.separator +
 				      	"Reports_"+ Utils.getCurrentDate()+".csv";
 				File csvFile = new File(cvfPath);
+				csvFile.getParentFile().mkdirs();
 				if (csvFile.exists()) {
 					csvFile.delete();
 					csvFile = new File(cvfPath);
@@ -195,8 +196,7 @@ public class SavedReportsActivity extends Activity{
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				if (which == 0) { // yes
-					storage.mReports.remove(position);
-					storage.deleteReports(position);
+					storage.deleteReports(storage.mReports.remove(position).getReportId());
 					adapter.notifyDataSetChanged();
 				} 
 			}
