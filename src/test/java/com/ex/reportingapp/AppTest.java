@@ -2,6 +2,7 @@ package com.ex.reportingapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
@@ -61,6 +64,7 @@ public abstract class AppTest {
 	@Before
 	public void inlineTasks() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
 		freshStart();
 	}
 
@@ -221,6 +225,22 @@ public abstract class AppTest {
 		View v = list.getChildAt(position - list.getFirstVisiblePosition());
 		assertNotNull("row " + position + " is not shown", v);
 		return v;
+	}
+
+	/* Each view of the row ends before the next one begins */
+	protected static void assertApart(View row, int... ids) {
+		for (int i = 1; i < ids.length; i++) {
+			assertTrue("view " + i + " touches the one before it",
+					row.findViewById(ids[i - 1]).getRight() < row.findViewById(ids[i]).getLeft());
+		}
+	}
+
+	/* The text colour stands out from the screen's background by a contrast of at least 4.5 to 1 */
+	protected static void assertReads(Activity a, int color) {
+		TypedValue bg = new TypedValue();
+		a.getTheme().resolveAttribute(android.R.attr.colorBackground, bg, true);
+		float text = Color.luminance(color), back = Color.luminance(bg.data);
+		assertTrue("contrast", (Math.max(text, back) + 0.05f) / (Math.min(text, back) + 0.05f) >= 4.5f);
 	}
 
 	/* Types text into the field and moves the focus away, as the adapters read it */

@@ -133,6 +133,9 @@ public class NewReportTest extends AppTest {
 		assertEquals("Tower", ((TextView) info.findViewById(R.id.TextView_key_info_project)).getText().toString());
 		assertEquals("5-Mar-26", ((TextView) info.findViewById(R.id.TextView_key_info_date_btn)).getText().toString());
 		assertEquals("Thursday", ((TextView) info.findViewById(R.id.TextView_key_info_day)).getText().toString());
+		assertApart(info, R.id.TextView_key_info_project, R.id.TextView_key_info_no);
+		assertApart(info, R.id.TextView_key_info_date_btn, R.id.TextView_key_info_day);
+		assertReads(key, ((TextView) info.findViewById(R.id.TextView_key_info_project)).getCurrentTextColor());
 
 		((CheckBox) info.findViewById(R.id.CheckBox_rain)).setChecked(true);
 		assertFalse(((CheckBox) info.findViewById(R.id.CheckBox_clear)).isChecked());
@@ -146,7 +149,7 @@ public class NewReportTest extends AppTest {
 		assertEquals(33, storage().mKeyInfo.getTemp());
 		assertEquals(13, storage().mKeyInfo.getWind());
 		assertEquals(23, storage().mKeyInfo.getHumidity());
-		assertEquals("10 – 20 °C", storage().mKeyInfo.getTempString(key));
+		assertEquals("10 - 20 °C", storage().mKeyInfo.getTempString(key));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -58,6 +60,7 @@ public class SavedReportsTest extends AppTest {
 				choose(d[0]);
 				click(row(key, R.id.listView_key_information, 1), R.id.TextView_key_info_date_btn);
 				pickDate(2026, 2, d[1]);
+				((CheckBox) row(key, R.id.listView_key_information, 2).findViewById(R.id.CheckBox_temp_0_5)).setChecked(true);
 				key.findViewById(R.id.ImageView_back_button).performClick();
 				returnTo(menu, key);
 			}
@@ -94,6 +97,9 @@ public class SavedReportsTest extends AppTest {
 		assertEquals("Bridge", project(saved, 1));
 		assertEquals("Tower", project(saved, 2));
 		assertEquals(Color.WHITE, ((TextView) row(saved, R.id.listView_saved_reports, 2).findViewById(R.id.TextView_saved_01)).getCurrentTextColor());
+		assertReads(saved, Color.WHITE);
+		assertApart(row(saved, R.id.listView_saved_reports, 2), R.id.TextView_saved_01, R.id.TextView_saved_02,
+				R.id.TextView_saved_03, R.id.TextView_saved_04, R.id.TextView_saved_05);
 
 		quickAction(saved, 2, 1);
 		Intent view = shadowOf(saved).getNextStartedActivity();
@@ -106,6 +112,7 @@ public class SavedReportsTest extends AppTest {
 		assertEquals("tower@site.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		assertTrue(new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
 		assertEquals(Color.GREEN, ((TextView) row(saved, R.id.listView_saved_reports, 2).findViewById(R.id.TextView_saved_01)).getCurrentTextColor());
+		assertReads(saved, Color.GREEN);
 
 		// delete Bridge (id 2): its saved rows go, Tower's (id 1) stay
 		quickAction(saved, 1, 3);
@@ -152,7 +159,7 @@ public class SavedReportsTest extends AppTest {
 		File csv = new File(Environment.getExternalStorageDirectory(),
 				"reportingapp/data/Reports_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".csv");
 		List<String> lines = new ArrayList<String>();
-		BufferedReader in = new BufferedReader(new FileReader(csv));
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(csv), "ISO-8859-1"));
 		for (String l = in.readLine(); l != null; l = in.readLine()) {
 			lines.add(l);
 		}
@@ -166,6 +173,7 @@ public class SavedReportsTest extends AppTest {
 		assertEquals(storage().mReports.get(1).getCSV(), lines.get(1));
 		assertEquals(storage().mReports.get(2).getCSV(), lines.get(2));
 		assertTrue(lines.get(1).contains("\"Bridge\""));
+		assertTrue(lines.get(1), lines.get(1).contains("\"0 - 5 \u00b0C\""));
 
 		Intent mail = shadowOf(saved).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
