@@ -245,10 +245,21 @@ public abstract class AppTest {
 
 	/* Types text into the field and moves the focus away, as the adapters read it */
 	protected static void type(View row, int id, String text) {
+		keyIn(row, id, text);
+		row.findViewById(id).clearFocus();
+	}
+
+	/* Types text into the field and leaves the focus on it, as when a button is tapped next */
+	protected static void keyIn(View row, int id, String text) {
 		EditText e = (EditText) row.findViewById(id);
 		e.requestFocus();
 		e.setText(text);
-		e.clearFocus();
+	}
+
+	/* The screen goes to the background and comes back */
+	protected static void pauseAndResume(Activity a) {
+		running.get(a).pause().resume();
+		idle();
 	}
 
 	protected static void click(View row, int id) {

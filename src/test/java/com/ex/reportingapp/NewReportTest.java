@@ -211,6 +211,14 @@ public class NewReportTest extends AppTest {
 		assertEquals("C30 mix", storage().mMaterial.get(0).getDescription());
 		assertEquals("6", storage().mMaterial.get(0).getQuantity());
 		assertEquals("Steel Ltd", storage().mMaterial.get(1).getSupplerName());
+
+		// an empty row between two deliveries is dropped when the screen comes back
+		click(row(add, R.id.listView_add_material, 2), R.id.imageView_add_material_add);
+		click(row(add, R.id.listView_add_material, 3), R.id.imageView_add_material_add);
+		type(row(add, R.id.listView_add_material, 3), R.id.editText_material_supplier, "Sand Co");
+		pauseAndResume(add);
+		assertEquals(4, storage().mMaterial.size());
+		assertEquals("Sand Co", ((TextView) row(add, R.id.listView_add_material, 2).findViewById(R.id.editText_material_supplier)).getText().toString());
 	}
 
 	@Test
@@ -233,6 +241,12 @@ public class NewReportTest extends AppTest {
 		assertEquals("Jo Inspector", storage().mVisitors.get(1).getName());
 		assertEquals("Council", storage().mVisitors.get(1).getCompany());
 		assertEquals("2:05 PM", storage().mVisitors.get(1).getTime());
+		click(row(add, R.id.listView_add_other, 2), R.id.TextView_visitor_time);
+		d = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		d.updateTime(12, 30);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals("12:30 PM", storage().mVisitors.get(2).getTime());
 	}
 
 	@Test

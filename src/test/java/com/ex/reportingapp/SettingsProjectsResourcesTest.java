@@ -45,7 +45,6 @@ public class SettingsProjectsResourcesTest extends AppTest {
 		type(company, R.id.editText_fax, "0114");
 		View person = row(settings, R.id.listView_settings, 2);
 		type(person, R.id.editText_name, "Ann Smith");
-		type(person, R.id.editText_position, "Site manager");
 		((RadioButton) person.findViewById(R.id.radio_fahren)).setChecked(true);
 		((RadioButton) person.findViewById(R.id.radio_imperial)).setChecked(true);
 
@@ -69,8 +68,12 @@ public class SettingsProjectsResourcesTest extends AppTest {
 		assertNotNull(logo.getDrawable());
 		ImageView signature = (ImageView) row(settings, R.id.listView_settings, 2).findViewById(R.id.ImageView_upload_signature);
 		assertNotNull(signature.getDrawable());
-		click(row(settings, R.id.listView_settings, 3), R.id.imageView_btn_settings_save);
+		// the field still being edited when save is tapped is kept too
+		View save = row(settings, R.id.listView_settings, 3);
+		keyIn(row(settings, R.id.listView_settings, 2), R.id.editText_position, "Site manager");
+		click(save, R.id.imageView_btn_settings_save);
 		assertTrue(settings.isFinishing());
+		assertNotNull(storage().mSettings.getSignature());
 
 		freshStart();
 		home = launch();
@@ -143,8 +146,9 @@ public class SettingsProjectsResourcesTest extends AppTest {
 		ResourceActivity resources = open(home, tagged(home, 2), ResourceActivity.class);
 		assertEquals(18, storage().mResources.size());
 		type(row(resources, R.id.listView_resources, 1), R.id.editText_resource, "Site agent");
-		type(row(resources, R.id.listView_resources, 16), R.id.editText_resource, "Telehandler");
-		click(row(resources, R.id.listView_resources, 17), R.id.imageView_resource_save);
+		View save = row(resources, R.id.listView_resources, 17);
+		keyIn(row(resources, R.id.listView_resources, 16), R.id.editText_resource, "Telehandler");
+		click(save, R.id.imageView_resource_save);
 		assertTrue(resources.isFinishing());
 
 		freshStart();

@@ -65,6 +65,8 @@ public class ResourcesListAdapter extends ArrayAdapter<Personnel> {
 				@Override
 				public void onClick(View v) {
 
+					// move focus away so the field being edited commits its text
+					mActivity.getWindow().getDecorView().clearFocus();
 					storage.mResources = cloneList(items);
 					storage.saveResource();
 

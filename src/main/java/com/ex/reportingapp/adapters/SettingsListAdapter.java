@@ -143,6 +143,7 @@ public class SettingsListAdapter extends ArrayAdapter<Integer> {
 			Bitmap b = Storage.getInstance(mContext).bitmapImages.get(1);
 			if (b != null) {
 				uploadSignature.setImageBitmap(b);
+				localSettings.setSignature(b);
 			} else {
 				if (localSettings.getSignature() != null) {
 					uploadSignature.setImageBitmap(localSettings.getSignature());
@@ -210,6 +211,8 @@ public class SettingsListAdapter extends ArrayAdapter<Integer> {
 
 				@Override
 				public void onClick(View v) {
+					// move focus away so the field being edited commits its text
+					mActivity.getWindow().getDecorView().clearFocus();
 					storage.mSettings = (Settings) localSettings.clone();
 					storage.saveSettings();
 					SettingsActivity.hUpdateUI.sendMessage(Message.obtain(SettingsActivity.hUpdateUI, 1));

@@ -95,6 +95,10 @@ public class Settings implements Cloneable {
 		return signature;
 	}
 
+	public void setSignature(Bitmap signature) {
+		this.signature = signature;
+	}
+
 	public boolean isCelsius() {
 		return celsius;
 	}

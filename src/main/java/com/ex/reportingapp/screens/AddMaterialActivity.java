@@ -90,6 +90,7 @@ public class AddMaterialActivity extends Activity{
 					i--;
 				}
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 	

@@ -43,7 +43,7 @@ public class AddOtherActivity extends Activity{
 			
 			Date date2 = null; 
 			
-			DateFormat f2 = new SimpleDateFormat("hh:mm:ss");
+			DateFormat f2 = new SimpleDateFormat("HH:mm:ss");
 		      try {
 					date2 = f2.parse(timeString);
 				} catch (ParseException e) {

@@ -106,7 +106,7 @@ public class KeyInformationActivity extends Activity {
 			int mDay = c.get(Calendar.DAY_OF_MONTH);
 
 			Calendar cMin = Calendar.getInstance();
-			cMin.set(1900, 1, 1);
+			cMin.set(1900, 0, 1);
 			dialog = new LimitedRangeDatePickerDialog(this, mDateSetListener, mYear, mMonth, mDay, cMin, c);
 			break;
 		}
