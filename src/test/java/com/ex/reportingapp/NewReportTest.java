@@ -153,7 +153,7 @@ public class NewReportTest extends AppTest {
 	}
 
 	@Test
-	public void resourcesTakeCompaniesWithTheirHours() {
+	public void resourcesTakeCompaniesWithTheirHours() throws Exception {
 		ReportMenuActivity menu = menu();
 		AddResourceActivity add = open(menu, tagged(menu, 8), AddResourceActivity.class);
 		View company = row(add, R.id.listView_add_resources, 1);
@@ -175,6 +175,20 @@ public class NewReportTest extends AppTest {
 		choose(0);
 		assertEquals(3, storage().mCompany.size());
 		assertEquals("Bolt & Co", storage().mCompany.get(1).getName());
+
+		// a company with personnel hours alone is still kept after a new start
+		click(row(add, R.id.listView_add_resources, 2), R.id.imageView_add_resource_add_company);
+		click(row(add, R.id.listView_add_resources, 2), R.id.FrameLayout_showDetails);
+		details = (ViewGroup) row(add, R.id.listView_add_resources, 2).findViewById(R.id.LinearLayout_details);
+		type(details.getChildAt(0), R.id.EditText_perssonal_hours, "5");
+		for (int start = 0; start < 2; start++) {
+			add.findViewById(R.id.ImageView_back_button).performClick();
+			returnTo(menu, add);
+			freshStart();
+			menu = menu();
+			add = open(menu, tagged(menu, 8), AddResourceActivity.class);
+		}
+		assertEquals(5, storage().mCompany.get(2).getTotalPersannal());
 	}
 
 	@Test

@@ -135,6 +135,7 @@ public class SavedReportsTest extends AppTest {
 		assertEquals("5-Mar-26", storage().mKeyInfo.getDate());
 		assertEquals("Bolt & Co", storage().mCompany.get(2).getName());
 		assertEquals(4, storage().mCompany.get(2).getTotalPersannal());
+		assertTrue(storage().mCompany.get(2).hasPersons());
 		assertEquals("Formwork", storage().mActivity.get(2).getName());
 		assertEquals("Steel Ltd", storage().mMaterial.get(1).getSupplerName());
 		assertEquals("Crane breakdown", storage().mVisitors.get(0).getHinderance());

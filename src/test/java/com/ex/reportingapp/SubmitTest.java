@@ -51,6 +51,7 @@ public class SubmitTest extends AppTest {
 	@Test
 	public void saveMakesThePdfAndTheSavedReport() throws Exception {
 		draft();
+		storage().mSettings.setCompanyName("Acme \"North\"");
 		submit(1);
 		assertEquals(menu.getString(R.string.saved_worrning),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -71,7 +72,7 @@ public class SubmitTest extends AppTest {
 		assertEquals("7", r.getPerson());
 		assertEquals("7", r.getPlant());
 		assertEquals(0, r.getReportSend());
-		assertTrue(r.getCSV(), r.getCSV().contains("\"Tower\",\"1\",\"York\","));
+		assertTrue(r.getCSV(), r.getCSV().contains("\"Tower\",\"P-2\",\"York\",\"Acme \"\"North\"\"\","));
 		assertTrue(r.getCSV(), r.getCSV().endsWith(
 				"\"2\",\"14\",\"3\",\"4\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"2\",\"0\",\"0\",\"0\",\"0\",\"0\",\"0\",\"5\",\"Crane breakdown\",\"2\",\"2\","));
 
@@ -90,6 +91,18 @@ public class SubmitTest extends AppTest {
 		assertEquals(2, storage().mReports.size());
 		assertEquals("Tower", storage().mReports.get(1).getProject());
 		assertEquals(r.getCSV(), storage().mReports.get(1).getCSV());
+	}
+
+	@Test
+	public void aPdfThatCannotBeWrittenSavesNothing() throws Exception {
+		draft();
+		// a file stands where the PDF folder goes
+		new File(Environment.getExternalStorageDirectory(), "reportingapp/pdf").createNewFile();
+		submit(1);
+		assertEquals(menu.getString(R.string.not_saved_worrning),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(0, storage().mReports.size());
+		assertEquals("Tower", storage().mKeyInfo.getProject());
 	}
 
 	@Test

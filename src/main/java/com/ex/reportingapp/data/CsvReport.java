@@ -230,10 +230,10 @@ public class CsvReport {
 		String cc = "\"";
 		  
 		str = cc + No + "\",";
-		str += cc + Project_name + "\",";
-		str += cc + ProjectNo + "\",";
-		str += cc + Town + "\",";
-		str += cc + Contractor + "\",";
+		str += cc + quote(Project_name) + "\",";
+		str += cc + quote(ProjectNo) + "\",";
+		str += cc + quote(Town) + "\",";
+		str += cc + quote(Contractor) + "\",";
 		str += cc + Date + "\",";
 		str += cc + Weather + "\",";
 		str += cc + Temp + "\",";
@@ -258,11 +258,18 @@ public class CsvReport {
 		str +=  cc + PlantF + "\",";
 		str +=  cc + PlantG + "\",";
 		str +=  cc + PlantH + "\",";
-		str +=  cc + HinderanceProgress + "\",";
+		str +=  cc + quote(HinderanceProgress) + "\",";
 		str +=  cc + NoDeliveries + "\",";
 		str +=  cc + NoVisitors + "\",";
 
 		return str;
+	}
+
+	/*
+	 * Double the quotes inside a field, as CSV reads them
+	 */
+	public static String quote(String field) {
+		return String.valueOf(field).replace("\"", "\"\"");
 	}
 	
 }

@@ -195,8 +195,10 @@ public class dbHelper {
 				int id = cur.getInt(9);
 				int reportSend = cur.getInt(10);
 				long dataLong = Long.parseLong(cur.getString(11));
-				Calendar Calendar2 = Calendar.getInstance();
-				Calendar2.setTimeInMillis(dataLong);
+				Calendar Calendar2 = dataLong == -1 ? null : Calendar.getInstance();
+				if (Calendar2 != null) {
+					Calendar2.setTimeInMillis(dataLong);
+				}
 
 				storage.mReports.add(new Report(id, reportSend, name, day,
 						data, person, plant, pdfPath, nameToSend, mail, csv,
@@ -626,8 +628,8 @@ public class dbHelper {
 				int id = storage.mCompany.get(i).getId();
 				String name = storage.mCompany.get(i).getName();
 				String hoursWorked = storage.mCompany.get(i).getHoursWorked();
-				String isPerson = "false";
-				String isPlant = "false";
+				String isPerson = "" + storage.mCompany.get(i).hasPersons();
+				String isPlant = "" + storage.mCompany.get(i).hasPlants();
 
 				values.put("id", id);
 				values.put("name", name);
@@ -1132,8 +1134,8 @@ public class dbHelper {
 				int id = storage.mCompany.get(i).getId();
 				String name = storage.mCompany.get(i).getName();
 				String hoursWorked = storage.mCompany.get(i).getHoursWorked();
-				String isPerson = "false";
-				String isPlant = "false";
+				String isPerson = "" + storage.mCompany.get(i).hasPersons();
+				String isPlant = "" + storage.mCompany.get(i).hasPlants();
 
 				values.put("id", id);
 				values.put("name", name);

@@ -4,7 +4,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Utils;
+
+import java.io.File;
 
 public class mPhoto {
 
@@ -23,6 +26,10 @@ public class mPhoto {
 		this.pathSd = pathSd;
 		this.icon = icon;
 		
+		// skip the names that photos of earlier starts still hold
+		while (new File(Environment.getExternalStorageDirectory() + Const.APP_PATH + fileName + count + ".jpg").exists()) {
+			count++;
+		}
 		Utils.saveBitmap(icon, fileName+count);		
 		fileName = Environment.getExternalStorageDirectory() + "/reportingapp/data" + "/" + fileName + count + ".jpg";
 		if (icon != null) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.ex.reportingapp.R;
 import com.ex.reportingapp.adapters.SavedReportsListAdapter;
+import com.ex.reportingapp.data.CsvReport;
 import com.ex.reportingapp.data.Report;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.utils.Utils;
@@ -117,7 +118,7 @@ public class SavedReportsActivity extends Activity{
 					//dynamic resources
 					
 					for (int i=1; i<storage.mResources.size()-1;i++){
-						header = header + storage.mResources.get(i).getName() + "\",\"";
+						header = header + CsvReport.quote(storage.mResources.get(i).getName()) + "\",\"";
 					}
 					//footer
 					header = header + "Hinderance / progress" + "\",\"" + "No Deliveries" + "\",\"" +

@@ -111,7 +111,7 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
         int mMonth = c.get(Calendar.MONTH);
         mMonth++;
         int mDay = c.get(Calendar.DAY_OF_MONTH);
-        int mH = c.get(Calendar.HOUR);
+        int mH = c.get(Calendar.HOUR_OF_DAY);
         int mM = c.get(Calendar.MINUTE);
         int mS = c.get(Calendar.SECOND);
 
@@ -125,14 +125,14 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
         }
 
         String nameToSend = "" + storage.mKeyInfo.getProjectName() + "_" + mYear + sMonth + sDay + ".pdf";
-        String name = "" + storage.mKeyInfo.getProjectName() + "_" + mYear + sMonth + sDay + "_" + mH + mM + mS + ".pdf";
+        String name = "" + storage.mKeyInfo.getProjectName() + "_" + mYear + sMonth + sDay + "_" + String.format("%02d%02d%02d", mH, mM, mS) + ".pdf";
 
         String path = "" + Environment.getExternalStorageDirectory() + "/reportingapp/pdf/" + name;
         String path1 = "" + Environment.getExternalStorageDirectory() + "/reportingapp/pdf/";
         PdfPath = path;
         NameValid = nameToSend;
 
-        CsvReport.setProjectNo(storage.mKeyInfo.getReportNo());
+        CsvReport.setProjectNo(storage.mKeyInfo.getProjectNo());
         CsvReport.setProject_name(storage.mKeyInfo.getProjectName());
         CsvReport.setTown(storage.mKeyInfo.getTown());
         CsvReport.setContractor(storage.mSettings.getCompanyName());
@@ -254,10 +254,13 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
 
         } catch (DocumentException de) {
             System.err.println(de.getMessage());
+            return false;
         } catch (IOException ioe) {
             System.err.println(ioe.getMessage());
+            return false;
+        } finally {
+            document.close();
         }
-        document.close();
 
         switch (ActionID) {
             case 1:
@@ -601,12 +604,12 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
 
                 if (currentRowCount >= MaxRowPerSheet) {
                     if(lastRowId<MaterilRowCount) {
-                        tableMater.writeSelectedRows(lastRowId, MaterilRowCount, leftPedding + 1, 800,
+                        tableMater.writeSelectedRows(lastRowId + 1, MaterilRowCount, leftPedding + 1, 800,
                                 writer.getDirectContent());
                     }
 
                     if(lastRowId<OfficRowCount) {
-                        tableOffic.writeSelectedRows(lastRowId, OfficRowCount, leftPedding + 278, 800,
+                        tableOffic.writeSelectedRows(lastRowId + 1, OfficRowCount, leftPedding + 278, 800,
                                 writer.getDirectContent());
                     }
                     if ((indexMax - 1 - i) > 0) {
@@ -1274,6 +1277,10 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         mParent.removeDialog(666);
+        if (!result) {
+            Utils.getDialogOk(mParent, "", mParent.getResources().getString(R.string.not_saved_worrning));
+            return;
+        }
         switch (ActionID) {
             case 1:
                 Utils.getDialogOk(mParent, "", mParent.getResources().getString(R.string.saved_worrning));

@@ -6,9 +6,11 @@ import android.os.AsyncTask;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.utils.Log;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class SavePhotosTask extends AsyncTask<Integer, Void, Boolean> {
     private static final String TAG = "SavePhoto task";
-    private static int proccessIdCount = 0; // number of running save tasks
+    private static final AtomicInteger proccessIdCount = new AtomicInteger(); // number of running save tasks
     private Activity mParent = null;
     private Storage s = null;
     
@@ -20,9 +22,9 @@ public class SavePhotosTask extends AsyncTask<Integer, Void, Boolean> {
     
     @Override
     protected Boolean doInBackground(Integer... params) {
-        proccessIdCount++;
-        Log.d("SAVE CURRENT REPORT PHOTOS","Count = " + proccessIdCount);
-        if (proccessIdCount > 1) {
+        int count = proccessIdCount.incrementAndGet();
+        Log.d("SAVE CURRENT REPORT PHOTOS","Count = " + count);
+        if (count > 1) {
             Log.d("SAVE CURRENT REPORT PHOTOS","BUSY");
             return false;
         }
@@ -46,7 +48,7 @@ public class SavePhotosTask extends AsyncTask<Integer, Void, Boolean> {
     protected void onPostExecute(Boolean result) {
        
         super.onPostExecute(result);
-        proccessIdCount--;
+        proccessIdCount.decrementAndGet();
         
         if (mParent != null) {
             if(result){

@@ -76,8 +76,8 @@ public class Log {
 
     private static String convertHugeNumbers(long s) {
         long a = s / 1024 / 1024;
-        long b = (s - a * 1024) / 1024;
-        return String.format("%d.%d Mb", a, b);
+        long b = (s - a * 1024 * 1024) * 100 / 1024 / 1024;
+        return String.format("%d.%02d Mb", a, b);
     }
 
     public static void meminfo(String comment) {

@@ -310,7 +310,7 @@ public class Utils {
             subj = c.getResources().getString(R.string.mail_subj_2);
         }
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("application/pdf");
+        emailIntent.setType(isCSV ? "text/csv" : "application/pdf");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mail });
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subj);
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
