@@ -195,8 +195,9 @@ public class dbHelper {
 				int id = cur.getInt(9);
 				int reportSend = cur.getInt(10);
 				long dataLong = Long.parseLong(cur.getString(11));
-				Calendar Calendar2 = dataLong == -1 ? null : Calendar.getInstance();
-				if (Calendar2 != null) {
+				Calendar Calendar2 = null;
+				if (dataLong != -1) {
+					Calendar2 = Calendar.getInstance();
 					Calendar2.setTimeInMillis(dataLong);
 				}
 
