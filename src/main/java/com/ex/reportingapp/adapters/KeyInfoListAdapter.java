@@ -19,6 +19,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Project;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.screens.KeyInformationActivity;
+import com.ex.reportingapp.utils.Const;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,12 +79,12 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 			CheckBox check5 = (CheckBox) v.findViewById(R.id.CheckBox_snow);
 			
 			// tags double as the stored weather values
-			check0.setTag(Integer.valueOf(40));
-			check1.setTag(Integer.valueOf(41));
-			check2.setTag(Integer.valueOf(42));
-			check3.setTag(Integer.valueOf(43));
-			check4.setTag(Integer.valueOf(44));
-			check5.setTag(Integer.valueOf(45));
+			check0.setTag(Const.WEATHER_CLEAR);
+			check1.setTag(Const.WEATHER_RAIN);
+			check2.setTag(Const.WEATHER_FAIR);
+			check3.setTag(Const.WEATHER_SHOWER);
+			check4.setTag(Const.WEATHER_CLOUDY);
+			check5.setTag(Const.WEATHER_SNOW);
 
 			setCheckboxListaer(check0, v);
 			setCheckboxListaer(check1, v);
@@ -101,22 +102,22 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 
 			int id = storage.mKeyInfo.getWeather();
 			switch (id){
-			case 40:
+			case Const.WEATHER_CLEAR:
 				check0.setChecked(true);
 				break;
-			case 41:
+			case Const.WEATHER_RAIN:
 				check1.setChecked(true);
 				break;
-			case 42:
+			case Const.WEATHER_FAIR:
 				check2.setChecked(true);
 				break;
-			case 43:
+			case Const.WEATHER_SHOWER:
 				check3.setChecked(true);
 				break;
-			case 44:
+			case Const.WEATHER_CLOUDY:
 				check4.setChecked(true);
 				break;
-			case 45:
+			case Const.WEATHER_SNOW:
 				check5.setChecked(true);
 				break;
 			}
@@ -143,12 +144,12 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 			CheckBox check23 = (CheckBox) v.findViewById(R.id.CheckBox_hum_high);
 
 			// tags double as the stored temperature, wind and humidity values
-			check0.setTag(Integer.valueOf(30));
-			check1.setTag(Integer.valueOf(31));
-			check2.setTag(Integer.valueOf(32));
-			check3.setTag(Integer.valueOf(33));
-			check4.setTag(Integer.valueOf(34));
-			check5.setTag(Integer.valueOf(35));
+			check0.setTag(Const.TEMP_32F);
+			check1.setTag(Const.TEMP_32_41F);
+			check2.setTag(Const.TEMP_41_50F);
+			check3.setTag(Const.TEMP_50_68F);
+			check4.setTag(Const.TEMP_68_86F);
+			check5.setTag(Const.TEMP_86F);
 			
 			if(storage.mSettings.isCelsius()){
 				check0.setText(R.string.low_0);
@@ -166,15 +167,15 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 				check5.setText(R.string.temp_30_f);				
 			}
 			
-			check10.setTag(Integer.valueOf(10));
-			check11.setTag(Integer.valueOf(11));
-			check12.setTag(Integer.valueOf(12));
-			check13.setTag(Integer.valueOf(13));
+			check10.setTag(Const.WIND_STILL);
+			check11.setTag(Const.WIND_LIGHT);
+			check12.setTag(Const.WIND_STRONG);
+			check13.setTag(Const.WIND_GALE);
 
-			check20.setTag(Integer.valueOf(20));
-			check21.setTag(Integer.valueOf(21));
-			check22.setTag(Integer.valueOf(22));
-			check23.setTag(Integer.valueOf(23));
+			check20.setTag(Const.HUMIDITY_DRY);
+			check21.setTag(Const.HUMIDITY_LOW);
+			check22.setTag(Const.HUMIDITY_MEDIUM);
+			check23.setTag(Const.HUMIDITY_HIGH);
 
 			setCheckboxListaerTemp(check0, v);
 			setCheckboxListaerTemp(check1, v);
@@ -210,52 +211,52 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 
 			int id = storage.mKeyInfo.getTemp();
 			switch (id){
-			case 30:
+			case Const.TEMP_32F:
 				check0.setChecked(true);
 				break;
-			case 31:
+			case Const.TEMP_32_41F:
 				check1.setChecked(true);
 				break;
-			case 32:
+			case Const.TEMP_41_50F:
 				check2.setChecked(true);
 				break;
-			case 33:
+			case Const.TEMP_50_68F:
 				check3.setChecked(true);
 				break;
-			case 34:
+			case Const.TEMP_68_86F:
 				check4.setChecked(true);
 				break;
-			case 35:
+			case Const.TEMP_86F:
 				check5.setChecked(true);
 				break;
 			}
 
 			switch (storage.mKeyInfo.getWind()){
-			case 10:
+			case Const.WIND_STILL:
 				check10.setChecked(true);
 				break;
-			case 11:
+			case Const.WIND_LIGHT:
 				check11.setChecked(true);
 				break;
-			case 12:
+			case Const.WIND_STRONG:
 				check12.setChecked(true);	
 				break;
-			case 13:
+			case Const.WIND_GALE:
 				check13.setChecked(true);	
 				break;
 			}
 
 			switch (storage.mKeyInfo.getHumidity()){
-			case 20:
+			case Const.HUMIDITY_DRY:
 				check20.setChecked(true);	
 				break;
-			case 21:
+			case Const.HUMIDITY_LOW:
 				check21.setChecked(true);
 				break;
-			case 22:
+			case Const.HUMIDITY_MEDIUM:
 				check22.setChecked(true);
 				break;
-			case 23:
+			case Const.HUMIDITY_HIGH:
 				check23.setChecked(true);	
 				break;
 			}
@@ -299,29 +300,29 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 
 					int id = (Integer) buttonView.getTag();
 					switch (id){
-					case 30:
+					case Const.TEMP_32F:
 						check0.setChecked(true);
-						storage.mKeyInfo.setTemp(30);
+						storage.mKeyInfo.setTemp(Const.TEMP_32F);
 						break;
-					case 31:
+					case Const.TEMP_32_41F:
 						check1.setChecked(true);
-						storage.mKeyInfo.setTemp(31);
+						storage.mKeyInfo.setTemp(Const.TEMP_32_41F);
 						break;
-					case 32:
+					case Const.TEMP_41_50F:
 						check2.setChecked(true);
-						storage.mKeyInfo.setTemp(32);
+						storage.mKeyInfo.setTemp(Const.TEMP_41_50F);
 						break;
-					case 33:
+					case Const.TEMP_50_68F:
 						check3.setChecked(true);
-						storage.mKeyInfo.setTemp(33);
+						storage.mKeyInfo.setTemp(Const.TEMP_50_68F);
 						break;
-					case 34:
+					case Const.TEMP_68_86F:
 						check4.setChecked(true);
-						storage.mKeyInfo.setTemp(34);
+						storage.mKeyInfo.setTemp(Const.TEMP_68_86F);
 						break;
-					case 35:
+					case Const.TEMP_86F:
 						check5.setChecked(true);
-						storage.mKeyInfo.setTemp(35);
+						storage.mKeyInfo.setTemp(Const.TEMP_86F);
 						break;
 					}
 				}
@@ -338,12 +339,12 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,	boolean isChecked) {
 				if(isChecked){
-					CheckBox check0 = (CheckBox) v.findViewWithTag(40);
-					CheckBox check1 = (CheckBox) v.findViewWithTag(41);
-					CheckBox check2 = (CheckBox) v.findViewWithTag(42);
-					CheckBox check3 = (CheckBox) v.findViewWithTag(43);
-					CheckBox check4 = (CheckBox) v.findViewWithTag(44);
-					CheckBox check5 = (CheckBox) v.findViewWithTag(45);
+					CheckBox check0 = (CheckBox) v.findViewWithTag(Const.WEATHER_CLEAR);
+					CheckBox check1 = (CheckBox) v.findViewWithTag(Const.WEATHER_RAIN);
+					CheckBox check2 = (CheckBox) v.findViewWithTag(Const.WEATHER_FAIR);
+					CheckBox check3 = (CheckBox) v.findViewWithTag(Const.WEATHER_SHOWER);
+					CheckBox check4 = (CheckBox) v.findViewWithTag(Const.WEATHER_CLOUDY);
+					CheckBox check5 = (CheckBox) v.findViewWithTag(Const.WEATHER_SNOW);
 
 					check0.setChecked(false);
 					check1.setChecked(false);
@@ -354,29 +355,29 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 
 					int id = (Integer) buttonView.getTag();
 					switch (id){
-					case 40:
+					case Const.WEATHER_CLEAR:
 						check0.setChecked(true);
-						storage.mKeyInfo.setWeather(40);
+						storage.mKeyInfo.setWeather(Const.WEATHER_CLEAR);
 						break;
-					case 41:
+					case Const.WEATHER_RAIN:
 						check1.setChecked(true);
-						storage.mKeyInfo.setWeather(41);
+						storage.mKeyInfo.setWeather(Const.WEATHER_RAIN);
 						break;
-					case 42:
+					case Const.WEATHER_FAIR:
 						check2.setChecked(true);
-						storage.mKeyInfo.setWeather(42);
+						storage.mKeyInfo.setWeather(Const.WEATHER_FAIR);
 						break;
-					case 43:
+					case Const.WEATHER_SHOWER:
 						check3.setChecked(true);
-						storage.mKeyInfo.setWeather(43);
+						storage.mKeyInfo.setWeather(Const.WEATHER_SHOWER);
 						break;
-					case 44:
+					case Const.WEATHER_CLOUDY:
 						check4.setChecked(true);
-						storage.mKeyInfo.setWeather(44);
+						storage.mKeyInfo.setWeather(Const.WEATHER_CLOUDY);
 						break;
-					case 45:
+					case Const.WEATHER_SNOW:
 						check5.setChecked(true);
-						storage.mKeyInfo.setWeather(45);
+						storage.mKeyInfo.setWeather(Const.WEATHER_SNOW);
 						break;
 					}
 				}
@@ -402,21 +403,21 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 
 					int id = (Integer) buttonView.getTag();
 					switch (id){
-					case 10:
+					case Const.WIND_STILL:
 						check10.setChecked(true);
-						storage.mKeyInfo.setWind(10);
+						storage.mKeyInfo.setWind(Const.WIND_STILL);
 						break;
-					case 11:
+					case Const.WIND_LIGHT:
 						check11.setChecked(true);
-						storage.mKeyInfo.setWind(11);
+						storage.mKeyInfo.setWind(Const.WIND_LIGHT);
 						break;
-					case 12:
+					case Const.WIND_STRONG:
 						check12.setChecked(true);
-						storage.mKeyInfo.setWind(12);
+						storage.mKeyInfo.setWind(Const.WIND_STRONG);
 						break;	
-					case 13:
+					case Const.WIND_GALE:
 						check13.setChecked(true);
-						storage.mKeyInfo.setWind(13);
+						storage.mKeyInfo.setWind(Const.WIND_GALE);
 						break;
 					}
 				}
@@ -444,21 +445,21 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 
 					int id = (Integer) buttonView.getTag();
 					switch (id){
-					case 20:
+					case Const.HUMIDITY_DRY:
 						check20.setChecked(true);
-						storage.mKeyInfo.setHumidity(20);
+						storage.mKeyInfo.setHumidity(Const.HUMIDITY_DRY);
 						break;
-					case 21:
+					case Const.HUMIDITY_LOW:
 						check21.setChecked(true);
-						storage.mKeyInfo.setHumidity(21);
+						storage.mKeyInfo.setHumidity(Const.HUMIDITY_LOW);
 						break;
-					case 22:
+					case Const.HUMIDITY_MEDIUM:
 						check22.setChecked(true);
-						storage.mKeyInfo.setHumidity(22);
+						storage.mKeyInfo.setHumidity(Const.HUMIDITY_MEDIUM);
 						break;
-					case 23:
+					case Const.HUMIDITY_HIGH:
 						check23.setChecked(true);
-						storage.mKeyInfo.setHumidity(23);
+						storage.mKeyInfo.setHumidity(Const.HUMIDITY_HIGH);
 						break;
 					}
 				}

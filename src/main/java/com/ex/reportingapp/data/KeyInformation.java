@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ex.reportingapp.R;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Log;
 
 import java.util.Calendar;
@@ -45,10 +46,10 @@ public class KeyInformation implements Cloneable {
 	int savedNo = 0; 
 	
 	public KeyInformation() {
-		this.weather  = 40;// Clear
-		this.temp     = 30;// Low
-		this.wind     = 10;// Still
-		this.humidity = 20;// Dry
+		this.weather  = Const.WEATHER_CLEAR;// Clear
+		this.temp     = Const.TEMP_32F;// Low
+		this.wind     = Const.WIND_STILL;// Still
+		this.humidity = Const.HUMIDITY_DRY;// Dry
 	}
 	
 	public KeyInformation(String project, String no, 
@@ -183,22 +184,22 @@ public class KeyInformation implements Cloneable {
 	public String getWeatherString(Context c) {
 		String str = "";
 		switch (getWeather()) {
-    		case 40:
+    		case Const.WEATHER_CLEAR:
     			str = c.getResources().getString(R.string.clear);
     			break;
-    		case 41:
+    		case Const.WEATHER_RAIN:
     			str = c.getResources().getString(R.string.rain);
     			break;
-    		case 42:
+    		case Const.WEATHER_FAIR:
     			str = c.getResources().getString(R.string.fair);
     			break;
-    		case 43:
+    		case Const.WEATHER_SHOWER:
     			str = c.getResources().getString(R.string.shower);
     			break;
-    		case 44:
+    		case Const.WEATHER_CLOUDY:
     			str = c.getResources().getString(R.string.cloudy);
     			break;
-    		case 45:
+    		case Const.WEATHER_SNOW:
     			str = c.getResources().getString(R.string.snow);
     			break;
 		}
@@ -213,43 +214,43 @@ public class KeyInformation implements Cloneable {
 		String str = "";
 		if (Storage.getInstance(c).mSettings.isCelsius()) {
 			switch (getTemp()) {
-				case 30:
+				case Const.TEMP_32F:
 					str = c.getResources().getString(R.string.low_0);
 				break;
-				case 31:
+				case Const.TEMP_32_41F:
 					str = c.getResources().getString(R.string.temp_0_5);
 				break;
-				case 32:
+				case Const.TEMP_41_50F:
 					str = c.getResources().getString(R.string.temp_5_10);
 				break;
-				case 33:
+				case Const.TEMP_50_68F:
 					str = c.getResources().getString(R.string.temp_10_20);
 				break;
-				case 34:
+				case Const.TEMP_68_86F:
 					str = c.getResources().getString(R.string.temp_20_30);
 				break;
-				case 35:
+				case Const.TEMP_86F:
 					str = c.getResources().getString(R.string.temp_30);
 				break;
 			}			
 		} else {
 			switch (getTemp()) {
-				case 30:
+				case Const.TEMP_32F:
 					str = c.getResources().getString(R.string.low_0_f);
 				break;
-				case 31:
+				case Const.TEMP_32_41F:
 					str = c.getResources().getString(R.string.temp_0_5_f);
 				break;
-				case 32:
+				case Const.TEMP_41_50F:
 					str = c.getResources().getString(R.string.temp_5_10_f);
 				break;
-				case 33:
+				case Const.TEMP_50_68F:
 					str = c.getResources().getString(R.string.temp_10_20_f);
 				break;
-				case 34:
+				case Const.TEMP_68_86F:
 					str = c.getResources().getString(R.string.temp_20_30_f);
 				break;
-				case 35:
+				case Const.TEMP_86F:
 					str = c.getResources().getString(R.string.temp_30_f);
 				break;
 			}							
@@ -264,16 +265,16 @@ public class KeyInformation implements Cloneable {
 	public String getWindString(Context c) {
 		String str = "";
 		switch (getWind()) {
-			case 10:
+			case Const.WIND_STILL:
 				str = c.getResources().getString(R.string.still);
 				break;
-			case 11:
+			case Const.WIND_LIGHT:
 				str = c.getResources().getString(R.string.light);
 				break;
-			case 12:
+			case Const.WIND_STRONG:
 				str = c.getResources().getString(R.string.strong);
 				break;
-			case 13:
+			case Const.WIND_GALE:
 				str = c.getResources().getString(R.string.gale);
 				break;
 		}
@@ -289,16 +290,16 @@ public class KeyInformation implements Cloneable {
 	public String getHumidityString(Context c) {
 		String str = "";
 		switch (getHumidity()) {
-			case 20:
+			case Const.HUMIDITY_DRY:
 				str = c.getResources().getString(R.string.dry);
 				break;
-			case 21:
+			case Const.HUMIDITY_LOW:
 				str = c.getResources().getString(R.string.low);
 				break;
-			case 22:
+			case Const.HUMIDITY_MEDIUM:
 				str = c.getResources().getString(R.string.medium);
 				break;
-			case 23:
+			case Const.HUMIDITY_HIGH:
 				str = c.getResources().getString(R.string.high);
 				break;
 		}
