@@ -16,6 +16,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Material;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.screens.AddMaterialActivity;
+import com.ex.reportingapp.utils.Const;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class AddMaterialListAdapter extends ArrayAdapter<Material> {
 			next.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AddMaterialActivity.hUpdateUI.sendMessage(Message.obtain(AddMaterialActivity.hUpdateUI, 1));
+					AddMaterialActivity.hUpdateUI.sendMessage(Message.obtain(AddMaterialActivity.hUpdateUI, Const.NEXT_PRESSED));
 				}
 			});
 			ImageView add = (ImageView) v.findViewById(R.id.imageView_add_material_add);
@@ -50,7 +51,7 @@ public class AddMaterialListAdapter extends ArrayAdapter<Material> {
 				@Override
 				public void onClick(View v) {
 					storage.mMaterial.add(storage.mMaterial.size() - 1, new Material());
-					AddMaterialActivity.hUpdateUI.sendMessage(Message.obtain(AddMaterialActivity.hUpdateUI, 0));
+					AddMaterialActivity.hUpdateUI.sendMessage(Message.obtain(AddMaterialActivity.hUpdateUI, Const.UPDATE_UI));
 				}
 			});
 		} else {

@@ -17,6 +17,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.data.Visitor;
 import com.ex.reportingapp.screens.AddOtherActivity;
+import com.ex.reportingapp.utils.Const;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class AddOtherListAdapter extends ArrayAdapter<Visitor> {
 			next.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AddOtherActivity.hUpdateUI.sendMessage(Message.obtain(AddOtherActivity.hUpdateUI, 1));
+					AddOtherActivity.hUpdateUI.sendMessage(Message.obtain(AddOtherActivity.hUpdateUI, Const.NEXT_PRESSED));
 				}
 			});
 			ImageView add = (ImageView) v.findViewById(R.id.imageView_add_other_add);
@@ -60,7 +61,7 @@ public class AddOtherListAdapter extends ArrayAdapter<Visitor> {
 				@Override
 				public void onClick(View v) {
 					storage.mVisitors.add(storage.mVisitors.size() - 1, new Visitor());
-					AddOtherActivity.hUpdateUI.sendMessage(Message.obtain(AddOtherActivity.hUpdateUI, 0));
+					AddOtherActivity.hUpdateUI.sendMessage(Message.obtain(AddOtherActivity.hUpdateUI, Const.UPDATE_UI));
 				}
 			});
 		} else {
@@ -73,7 +74,7 @@ public class AddOtherListAdapter extends ArrayAdapter<Visitor> {
 				@Override
 				public void onClick(View v) {
 					AddOtherActivity.hIndex.sendMessage(Message.obtain(AddOtherActivity.hIndex, position));
-					AddOtherActivity.hUpdateUI.sendMessage(Message.obtain(AddOtherActivity.hUpdateUI, 888));
+					AddOtherActivity.hUpdateUI.sendMessage(Message.obtain(AddOtherActivity.hUpdateUI, Const.TIME_DIALOG_ID));
 				}
 			});
 		}

@@ -17,6 +17,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.data.mPhoto;
 import com.ex.reportingapp.screens.UploadPhotosActivity;
+import com.ex.reportingapp.utils.Const;
 
 import java.util.ArrayList;
 
@@ -51,7 +52,7 @@ public class AddPhotoListAdapter extends ArrayAdapter<mPhoto> {
 			next.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					UploadPhotosActivity.hUpdateUI.sendMessage(Message.obtain(UploadPhotosActivity.hUpdateUI, 1));
+					UploadPhotosActivity.hUpdateUI.sendMessage(Message.obtain(UploadPhotosActivity.hUpdateUI, Const.NEXT_PRESSED));
 				}
 			});
 			ImageView add = (ImageView) v.findViewById(R.id.imageView_add_photo_add);
@@ -59,7 +60,7 @@ public class AddPhotoListAdapter extends ArrayAdapter<mPhoto> {
 				@Override
 				public void onClick(View v) {
 					storage.mPhotos.add(storage.mPhotos.size() - 1, new mPhoto());
-					UploadPhotosActivity.hUpdateUI.sendMessage(Message.obtain(UploadPhotosActivity.hUpdateUI, 0));
+					UploadPhotosActivity.hUpdateUI.sendMessage(Message.obtain(UploadPhotosActivity.hUpdateUI, Const.UPDATE_UI));
 				}
 			});
 		} else {
@@ -79,7 +80,7 @@ public class AddPhotoListAdapter extends ArrayAdapter<mPhoto> {
 				@Override
 				public void onClick(View v) {
 					UploadPhotosActivity.hIndex.sendMessage(Message.obtain(UploadPhotosActivity.hIndex, position));
-					UploadPhotosActivity.hUpdateUI.sendMessage(Message.obtain(UploadPhotosActivity.hUpdateUI, 9));
+					UploadPhotosActivity.hUpdateUI.sendMessage(Message.obtain(UploadPhotosActivity.hUpdateUI, Const.GET_PHOTO));
 				}
 			});
 			EditText label = (EditText) v.findViewById(R.id.editText_photo_label);

@@ -16,6 +16,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.data.pgActivit;
 import com.ex.reportingapp.screens.AddProgressActivity;
+import com.ex.reportingapp.utils.Const;
 
 import java.util.ArrayList;
 
@@ -44,7 +45,7 @@ public class AddProgressListAdapter extends ArrayAdapter<pgActivit> {
 			next.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AddProgressActivity.hUpdateUI.sendMessage(Message.obtain(AddProgressActivity.hUpdateUI, 1));
+					AddProgressActivity.hUpdateUI.sendMessage(Message.obtain(AddProgressActivity.hUpdateUI, Const.NEXT_PRESSED));
 				}
 			});
 			ImageView add = (ImageView) v.findViewById(R.id.imageView_add_progress_add);
@@ -52,7 +53,7 @@ public class AddProgressListAdapter extends ArrayAdapter<pgActivit> {
 				@Override
 				public void onClick(View v) {
 					storage.mActivity.add(storage.mActivity.size() - 1, new pgActivit());
-					AddProgressActivity.hUpdateUI.sendMessage(Message.obtain(AddProgressActivity.hUpdateUI, 0));
+					AddProgressActivity.hUpdateUI.sendMessage(Message.obtain(AddProgressActivity.hUpdateUI, Const.UPDATE_UI));
 				}
 			});
 		} else {

@@ -23,7 +23,7 @@ import com.ex.reportingapp.data.Company;
 import com.ex.reportingapp.data.Personnel;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.screens.AddResourceActivity;
-import com.ex.reportingapp.screens.ProjectsActivity;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Utils;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AddResourceListAdapter extends ArrayAdapter<Company>{
 				
 				@Override
 				public void onClick(View v) {
-					AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, 1));
+					AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, Const.NEXT_PRESSED));
 					
 				}
 			});
@@ -78,7 +78,7 @@ public class AddResourceListAdapter extends ArrayAdapter<Company>{
 				@Override
 				public void onClick(View v) {
 					storage.mCompany.add(storage.mCompany.size()-1, new Company(mContext));
-					AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, 0));
+					AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, Const.UPDATE_UI));
 				}
 			});
 			
@@ -170,7 +170,7 @@ public class AddResourceListAdapter extends ArrayAdapter<Company>{
                     @Override
                     public void onClick(View view) {
                         items.get(position).setDetail(false);
-                        AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, 0));
+                        AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, Const.UPDATE_UI));
                     }
                 });
             } else {
@@ -181,7 +181,7 @@ public class AddResourceListAdapter extends ArrayAdapter<Company>{
 					@Override
 					public void onClick(View v) {
 						items.get(position).setDetail(true);
-						AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, 0));
+						AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, Const.UPDATE_UI));
 					}
 				});
 			}
@@ -249,7 +249,7 @@ public class AddResourceListAdapter extends ArrayAdapter<Company>{
 			                    	dialog.dismiss();
 			                    	if(which==0){
 			                    		storage.mCompany.remove(position);
-			                    		AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(ProjectsActivity.hUpdateUI, 0));
+			                    		AddResourceActivity.hUpdateUI.sendMessage(Message.obtain(AddResourceActivity.hUpdateUI, Const.UPDATE_UI));
 			                    	}
 			                    }
 

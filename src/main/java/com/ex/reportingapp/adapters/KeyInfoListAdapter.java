@@ -270,7 +270,7 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 				@Override
 				public void onClick(View v) {
 					KeyInformationActivity.hUpdateUI.sendMessage(Message.obtain(KeyInformationActivity.hUpdateUI,
-							1));
+							Const.NEXT_PRESSED));
 				}
 			});
 
@@ -474,7 +474,7 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
 			@Override
 			public void onClick(View v) {
 				KeyInformationActivity.hUpdateUI.sendMessage(Message.obtain(KeyInformationActivity.hUpdateUI,
-						8));	
+						Const.SHOW_DATE_DIALOG));	
 			}
 		});
 	}
@@ -511,7 +511,7 @@ public class KeyInfoListAdapter extends ArrayAdapter<Integer>{
      					storage.mKeyInfo.setReportNo(no +"");
      					
      					KeyInformationActivity.hUpdateUI.sendMessage(Message.obtain(KeyInformationActivity.hUpdateUI,
-                				0));	
+                				Const.UPDATE_UI));	
                     }
                 });
                 AlertDialog alert = builder.create();

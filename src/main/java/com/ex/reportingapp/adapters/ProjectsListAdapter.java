@@ -17,6 +17,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Project;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.screens.ProjectsActivity;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Utils;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class ProjectsListAdapter extends ArrayAdapter<Project> {
 					if (isValid) {
 						storage.mProjects = cloneList(items);
 						storage.saveProjects();
-						ProjectsActivity.hUpdateUI.sendMessage(Message.obtain(ProjectsActivity.hUpdateUI, 1));
+						ProjectsActivity.hUpdateUI.sendMessage(Message.obtain(ProjectsActivity.hUpdateUI, Const.EXIT_TO_HOME));
 
 					} else {
 						Utils.getDialogOk(mActivity, "", mContext.getResources().getString(R.string.project_worning));
@@ -89,7 +90,7 @@ public class ProjectsListAdapter extends ArrayAdapter<Project> {
 					storage.mProjects.add(new Project());
 					items.add(new Project());
 
-					ProjectsActivity.hUpdateUI.sendMessage(Message.obtain(ProjectsActivity.hUpdateUI, 0));
+					ProjectsActivity.hUpdateUI.sendMessage(Message.obtain(ProjectsActivity.hUpdateUI, Const.UPDATE_UI));
 				}
 			});
 
@@ -177,7 +178,7 @@ public class ProjectsListAdapter extends ArrayAdapter<Project> {
 					storage.mProjects.remove(position);
 					items.remove(position);
 
-					ProjectsActivity.hUpdateUI.sendMessage(Message.obtain(ProjectsActivity.hUpdateUI, 0));
+					ProjectsActivity.hUpdateUI.sendMessage(Message.obtain(ProjectsActivity.hUpdateUI, Const.UPDATE_UI));
 				}
 			}
 		});

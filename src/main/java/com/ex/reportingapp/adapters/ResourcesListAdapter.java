@@ -15,6 +15,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Personnel;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.screens.ResourceActivity;
+import com.ex.reportingapp.utils.Const;
 
 import java.util.ArrayList;
 
@@ -70,7 +71,7 @@ public class ResourcesListAdapter extends ArrayAdapter<Personnel> {
 					storage.mResources = cloneList(items);
 					storage.saveResource();
 
-					ResourceActivity.hUpdateUI.sendMessage(Message.obtain(ResourceActivity.hUpdateUI, 1));
+					ResourceActivity.hUpdateUI.sendMessage(Message.obtain(ResourceActivity.hUpdateUI, Const.EXIT_TO_HOME));
 
 				}
 			});

@@ -17,6 +17,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Settings;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.screens.SettingsActivity;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Utils;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class SettingsListAdapter extends ArrayAdapter<Integer> {
 
 			ImageView uploadLogo = (ImageView) v.findViewById(R.id.imageUload_Logo);
 
-			Bitmap b = Storage.getInstance(mContext).bitmapImages.get(0);
+			Bitmap b = Storage.getInstance(mContext).bitmapImages.get(Const.UPLOAD_LOGO_ID);
 			if (b != null) {
 				uploadLogo.setImageBitmap(b);
 				localSettings.setCompanyLogo(b);
@@ -65,7 +66,7 @@ public class SettingsListAdapter extends ArrayAdapter<Integer> {
 
 				@Override
 				public void onClick(View v) {
-					Utils.getDialog(0, mActivity);
+					Utils.getDialog(Const.UPLOAD_LOGO_ID, mActivity);
 				}
 			});
 			EditText compName = (EditText) v.findViewById(R.id.editText_company_name);
@@ -140,7 +141,7 @@ public class SettingsListAdapter extends ArrayAdapter<Integer> {
 
 			ImageView uploadSignature = (ImageView) v.findViewById(R.id.ImageView_upload_signature);
 
-			Bitmap b = Storage.getInstance(mContext).bitmapImages.get(1);
+			Bitmap b = Storage.getInstance(mContext).bitmapImages.get(Const.UPLOAD_SIGNATURE_ID);
 			if (b != null) {
 				uploadSignature.setImageBitmap(b);
 				localSettings.setSignature(b);
@@ -155,7 +156,7 @@ public class SettingsListAdapter extends ArrayAdapter<Integer> {
 
 				@Override
 				public void onClick(View v) {
-					Utils.getDialog(1, mActivity);
+					Utils.getDialog(Const.UPLOAD_SIGNATURE_ID, mActivity);
 				}
 			});
 			EditText compNameSurname = (EditText) v.findViewById(R.id.editText_name);
@@ -215,7 +216,7 @@ public class SettingsListAdapter extends ArrayAdapter<Integer> {
 					mActivity.getWindow().getDecorView().clearFocus();
 					storage.mSettings = (Settings) localSettings.clone();
 					storage.saveSettings();
-					SettingsActivity.hUpdateUI.sendMessage(Message.obtain(SettingsActivity.hUpdateUI, 1));
+					SettingsActivity.hUpdateUI.sendMessage(Message.obtain(SettingsActivity.hUpdateUI, Const.EXIT_TO_HOME));
 				}
 			});
 		}

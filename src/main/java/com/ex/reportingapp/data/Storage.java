@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import com.ex.reportingapp.R;
+import com.ex.reportingapp.utils.Const;
 
 import java.util.ArrayList;
 
@@ -84,15 +85,15 @@ public class Storage {
     
     // Menu flag ids 7 - 12 map to indexes 0 - 5
     public void setReportMenuFlag(int flagId, boolean val) {
-    	if ((flagId >= 7) && (flagId <= 12)) {
-    		mReportMenuFlags[flagId - 7] = val;    		
+    	if ((flagId >= Const.KEY_INFORMATION) && (flagId <= Const.UPLOAD_PHOTOS)) {
+    		mReportMenuFlags[flagId - Const.KEY_INFORMATION] = val;    		
     	}
     }
     
     public void setReportMenuFalse() {
-    	for (int i = 7; 
-    			 i <= 12; i++) {
-    		mReportMenuFlags[i - 7] = false;    		    		
+    	for (int i = Const.KEY_INFORMATION; 
+    			 i <= Const.UPLOAD_PHOTOS; i++) {
+    		mReportMenuFlags[i - Const.KEY_INFORMATION] = false;    		    		
     	}
     }
     

@@ -12,6 +12,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.adapters.AddMaterialListAdapter;
 import com.ex.reportingapp.data.Material;
 import com.ex.reportingapp.data.Storage;
+import com.ex.reportingapp.utils.Const;
 
 public class AddMaterialActivity extends Activity{
 	
@@ -31,12 +32,12 @@ public class AddMaterialActivity extends Activity{
 			
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if(adapter != null)
 						adapter.notifyDataSetChanged();
 					break;	
-				case 1:
-					setResult(5);
+				case Const.NEXT_PRESSED:
+					setResult(Const.NEXT_ITEM_ADD_OTHER_INFO);
 					finish();
 					break;
 				}
@@ -61,7 +62,7 @@ public class AddMaterialActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				adapter.notifyDataSetChanged();
-				setResult(1);
+				setResult(Const.EXIT_TO_HOME);
 				finish();
 			}
 		});

@@ -16,6 +16,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.adapters.AddOtherListAdapter;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.data.Visitor;
+import com.ex.reportingapp.utils.Const;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -70,16 +71,16 @@ public class AddOtherActivity extends Activity{
 			
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if(adapter != null)
 						adapter.notifyDataSetChanged();
 					break;	
-				case 1:
-					setResult(6);
+				case Const.NEXT_PRESSED:
+					setResult(Const.NEXT_ITEM_UPLOAD_PHOTOS);
 					finish();
 					break;
-				case 888:
-					showDialog(888);
+				case Const.TIME_DIALOG_ID:
+					showDialog(Const.TIME_DIALOG_ID);
 					break;
 				}
 			};
@@ -116,7 +117,7 @@ public class AddOtherActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				adapter.notifyDataSetChanged();
-				setResult(1);
+				setResult(Const.EXIT_TO_HOME);
 				finish();
 			}
 		});
@@ -140,7 +141,7 @@ public class AddOtherActivity extends Activity{
       
 
       switch (id) {
-		case 888:
+		case Const.TIME_DIALOG_ID:
 		     return new TimePickerDialog(this, mTimeSetListener, mHour, mMinute, false);
 		}
       return null;

@@ -12,6 +12,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.adapters.AddResourceListAdapter;
 import com.ex.reportingapp.data.Company;
 import com.ex.reportingapp.data.Storage;
+import com.ex.reportingapp.utils.Const;
 
 public class AddResourceActivity extends Activity{
 	
@@ -31,12 +32,12 @@ public class AddResourceActivity extends Activity{
 			
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if(adapter != null)
 						adapter.notifyDataSetChanged();
 					break;	
-				case 1:
-					setResult(3);
+				case Const.NEXT_PRESSED:
+					setResult(Const.NEXT_ITEM_ADD_PROGRESS);
 					finish();
 					break;
 				}
@@ -66,7 +67,7 @@ public class AddResourceActivity extends Activity{
 			@Override
 			public void onClick(View v) {
 				adapter.notifyDataSetChanged();
-				setResult(1);
+				setResult(Const.EXIT_TO_HOME);
 				finish();
 			}
 		});

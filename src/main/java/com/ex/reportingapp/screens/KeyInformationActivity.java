@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.ex.reportingapp.R;
 import com.ex.reportingapp.adapters.KeyInfoListAdapter;
 import com.ex.reportingapp.data.Storage;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.widgets.LimitedRangeDatePickerDialog;
 
 import java.util.ArrayList;
@@ -39,17 +40,17 @@ public class KeyInformationActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				case 1:
-					setResult(2);
+				case Const.NEXT_PRESSED:
+					setResult(Const.NEXT_ITEM_ADD_RESOURCE);
 					finish();
 					break;
-				case 8:
-					showDialog(777);
+				case Const.SHOW_DATE_DIALOG:
+					showDialog(Const.DATE_DIALOG_ID);
 					break;
 				}
 			}
@@ -68,7 +69,7 @@ public class KeyInformationActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				adapter.notifyDataSetChanged();
-				setResult(1);
+				setResult(Const.EXIT_TO_HOME);
 				finish();
 			}
 		});
@@ -99,7 +100,7 @@ public class KeyInformationActivity extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 777:
+		case Const.DATE_DIALOG_ID:
 			Calendar c = Calendar.getInstance();
 			int mYear = c.get(Calendar.YEAR);
 			int mMonth = c.get(Calendar.MONTH);

@@ -12,6 +12,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.adapters.ProjectsListAdapter;
 import com.ex.reportingapp.data.Project;
 import com.ex.reportingapp.data.Storage;
+import com.ex.reportingapp.utils.Const;
 
 public class ProjectsActivity extends Activity {
 
@@ -28,12 +29,12 @@ public class ProjectsActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				case 1:
+				case Const.EXIT_TO_HOME:
 					finish();
 					break;
 				}

@@ -60,7 +60,7 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					Log.d("ReportMenu", "Update UI");
 					setMenuItems();
 					break;
@@ -99,9 +99,9 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	private void checkKeyInformation() {
 		if (!s.mKeyInfo.getProject().isEmpty() || !s.mKeyInfo.getDate().isEmpty()) {
 			submit.setVisibility(View.VISIBLE);
-			s.setReportMenuFlag(7, true);
+			s.setReportMenuFlag(Const.KEY_INFORMATION, true);
 		} else {
-			s.setReportMenuFlag(7, false);
+			s.setReportMenuFlag(Const.KEY_INFORMATION, false);
 			submit.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -125,31 +125,31 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	public void onClick(View v) {
 		int tag = Integer.parseInt(v.getTag().toString());
 		switch (tag) {
-		case 7:
+		case Const.KEY_INFORMATION:
 			intent.setClass(this, KeyInformationActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 			break;
-		case 8:
+		case Const.ADD_RESOURCE:
 			intent.setClass(this, AddResourceActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 			break;
-		case 9:
+		case Const.ADD_PROGRESS:
 			intent.setClass(this, AddProgressActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 			break;
-		case 10:
+		case Const.ADD_MATERIALS:
 			intent.setClass(this, AddMaterialActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 			break;
-		case 11:
+		case Const.ADD_OTHER_INFO:
 			intent.setClass(this, AddOtherActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 			break;
-		case 12:
+		case Const.UPLOAD_PHOTOS:
 			intent.setClass(this, UploadPhotosActivity.class);
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 			break;
-		case 13:
+		case Const.HOME_BUTTON:
 			finish();
 			break;
 		}
@@ -158,38 +158,38 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0) {
+		if (requestCode == Const.REQUST_CODE_MAIN) {
 			switch (resultCode) {
 
-			case 1:
+			case Const.EXIT_TO_HOME:
 				// Home button clicked
-				setResult(1);
+				setResult(Const.EXIT_TO_HOME);
 				finish();
 				break;
-			case 2:
+			case Const.NEXT_ITEM_ADD_RESOURCE:
 				// Add resource clicked
 				intent.setClass(this, AddResourceActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 				break;
-			case 3:
+			case Const.NEXT_ITEM_ADD_PROGRESS:
 				// Add progress clicked
 				intent.setClass(this, AddProgressActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 				break;
-			case 4:
+			case Const.NEXT_ITEM_ADD_MATERIALS:
 				// Add material clicked
 				intent.setClass(this, AddMaterialActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 				break;
-			case 5:
+			case Const.NEXT_ITEM_ADD_OTHER_INFO:
 				// Add other clicked
 				intent.setClass(this, AddOtherActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 				break;
-			case 6:
+			case Const.NEXT_ITEM_UPLOAD_PHOTOS:
 				// Upload photos clicked
 				intent.setClass(this, UploadPhotosActivity.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, Const.REQUST_CODE_MAIN);
 				break;
 
 			}
@@ -201,24 +201,24 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	 *----------------------------------------------------------------------------------------*/
 
 	private void checkCompanyData() {
-		s.setReportMenuFlag(8, false);
+		s.setReportMenuFlag(Const.ADD_RESOURCE, false);
 		for (int i = 1; i < s.mCompany.size() - 1; i++) {
 			Company com1 = s.mCompany.get(i);
 			com1.setDetail(false);
 			if (!com1.getName().isEmpty()) {
-				s.setReportMenuFlag(8, true);
+				s.setReportMenuFlag(Const.ADD_RESOURCE, true);
 				continue;
 			}
 			if (!com1.getHoursWorked().isEmpty()) {
-				s.setReportMenuFlag(8, true);
+				s.setReportMenuFlag(Const.ADD_RESOURCE, true);
 				continue;
 			}
 			if (com1.hasPlants()) {
-				s.setReportMenuFlag(8, true);
+				s.setReportMenuFlag(Const.ADD_RESOURCE, true);
 				continue;
 			}
 			if (com1.hasPersons()) {
-				s.setReportMenuFlag(8, true);
+				s.setReportMenuFlag(Const.ADD_RESOURCE, true);
 				continue;
 			}
 			s.mCompany.remove(i);
@@ -227,22 +227,22 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	}
 
 	private void checkActivityData() {
-		s.setReportMenuFlag(9, false);
+		s.setReportMenuFlag(Const.ADD_PROGRESS, false);
 		for (int i = 1; i < s.mActivity.size() - 1; i++) {
 			if (!s.mActivity.get(i).getName().isEmpty()) {
-				s.setReportMenuFlag(9, true);
+				s.setReportMenuFlag(Const.ADD_PROGRESS, true);
 				continue;
 			}
 			if (!s.mActivity.get(i).getCompleted().isEmpty()) {
-				s.setReportMenuFlag(9, true);
+				s.setReportMenuFlag(Const.ADD_PROGRESS, true);
 				continue;
 			}
 			if (!s.mActivity.get(i).getLocation().isEmpty()) {
-				s.setReportMenuFlag(9, true);
+				s.setReportMenuFlag(Const.ADD_PROGRESS, true);
 				continue;
 			}
 			if (!s.mActivity.get(i).getQuantity().isEmpty()) {
-				s.setReportMenuFlag(9, true);
+				s.setReportMenuFlag(Const.ADD_PROGRESS, true);
 				continue;
 			}
 			s.mActivity.remove(i);
@@ -251,18 +251,18 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	}
 
 	private void checkMaterialData() {
-		s.setReportMenuFlag(10, false);
+		s.setReportMenuFlag(Const.ADD_MATERIALS, false);
 		for (int i = 0; i < s.mMaterial.size() - 1; i++) {
 			if (!s.mMaterial.get(i).getSupplerName().isEmpty()) {
-				s.setReportMenuFlag(10, true);
+				s.setReportMenuFlag(Const.ADD_MATERIALS, true);
 				continue;
 			}
 			if (!s.mMaterial.get(i).getDescription().isEmpty()) {
-				s.setReportMenuFlag(10, true);
+				s.setReportMenuFlag(Const.ADD_MATERIALS, true);
 				continue;
 			}
 			if (!s.mMaterial.get(i).getQuantity().isEmpty()) {
-				s.setReportMenuFlag(10, true);
+				s.setReportMenuFlag(Const.ADD_MATERIALS, true);
 				continue;
 			}
 			if (s.mMaterial.get(i).isEmpty()) {
@@ -275,23 +275,23 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	}
 
 	private void checkOtherData() {
-		s.setReportMenuFlag(11, false);
+		s.setReportMenuFlag(Const.ADD_OTHER_INFO, false);
 		if (s.mVisitors.size() > 0) {
 			if (!s.mVisitors.get(0).getHinderance().isEmpty()) {
-				s.setReportMenuFlag(11, true);
+				s.setReportMenuFlag(Const.ADD_OTHER_INFO, true);
 			}
 		}
 		for (int i = 1; i < s.mVisitors.size() - 1; i++) {
 			if (!s.mVisitors.get(i).getCompany().isEmpty()) {
-				s.setReportMenuFlag(11, true);
+				s.setReportMenuFlag(Const.ADD_OTHER_INFO, true);
 				continue;
 			}
 			if (!s.mVisitors.get(i).getName().isEmpty()) {
-				s.setReportMenuFlag(11, true);
+				s.setReportMenuFlag(Const.ADD_OTHER_INFO, true);
 				continue;
 			}
 			if (!s.mVisitors.get(i).getTime().isEmpty()) {
-				s.setReportMenuFlag(11, true);
+				s.setReportMenuFlag(Const.ADD_OTHER_INFO, true);
 				continue;
 			}
 			s.mVisitors.remove(i);
@@ -300,18 +300,18 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	}
 
 	private void checkPhotos() {
-		s.setReportMenuFlag(12, false);
+		s.setReportMenuFlag(Const.UPLOAD_PHOTOS, false);
 		for (int i = 0; i < s.mPhotos.size() - 1; i++) {
 			if (!s.mPhotos.get(i).getLabel().isEmpty()) {
-				s.setReportMenuFlag(12, true);
+				s.setReportMenuFlag(Const.UPLOAD_PHOTOS, true);
 				continue;
 			}
 			if (s.mPhotos.get(i).getIcon() != null) {
-				s.setReportMenuFlag(12, true);
+				s.setReportMenuFlag(Const.UPLOAD_PHOTOS, true);
 				continue;
 			}
 			if (!s.mPhotos.get(i).getPathSd().isEmpty()) {
-				s.setReportMenuFlag(12, true);
+				s.setReportMenuFlag(Const.UPLOAD_PHOTOS, true);
 				continue;
 			}
 			s.mPhotos.remove(i);
@@ -345,7 +345,7 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 	protected Dialog onCreateDialog(int id) {
 		ProgressDialog progress = null;
 		switch (id) {
-		case 666:
+		case Const.PROGRESS_DLG_ID:
 			progress = new ProgressDialog(this);
 			progress.setCanceledOnTouchOutside(false);
 			progress.setMessage(getResources().getString(R.string.please_wait));
@@ -376,12 +376,12 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 					s.deleteCurrentReport();
 					s.setReportMenuFalse();
 					setMenuItems();
-					submit.setVisibility(4);
+					submit.setVisibility(View.INVISIBLE);
 					break;
 				case 1:
 					// Save report
 					task.execute(Const.GENERATE_REPORT);
-					submit.setVisibility(4);
+					submit.setVisibility(View.INVISIBLE);
 					s.setReportMenuFalse();
 					setMenuItems();
 					break;
@@ -392,7 +392,7 @@ public class ReportMenuActivity extends Activity implements View.OnClickListener
 				case 3:
 					// Email report
 					task.execute(Const.GENERATE_THEN_SEND_REPORT);
-					submit.setVisibility(4);
+					submit.setVisibility(View.INVISIBLE);
 					s.setReportMenuFalse();
 					setMenuItems();
 					break;

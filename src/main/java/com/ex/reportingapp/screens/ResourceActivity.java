@@ -12,6 +12,7 @@ import com.ex.reportingapp.R;
 import com.ex.reportingapp.adapters.ResourcesListAdapter;
 import com.ex.reportingapp.data.Personnel;
 import com.ex.reportingapp.data.Storage;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Utils;
 
 public class ResourceActivity extends Activity {
@@ -34,13 +35,13 @@ public class ResourceActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if (adapter != null) {
 						Utils.hideSoftKeybord(listView, ResourceActivity.this);
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				case 1:
+				case Const.EXIT_TO_HOME:
 					finish();
 					break;
 				}

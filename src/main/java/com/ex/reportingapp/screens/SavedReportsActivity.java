@@ -16,6 +16,7 @@ import com.ex.reportingapp.adapters.SavedReportsListAdapter;
 import com.ex.reportingapp.data.CsvReport;
 import com.ex.reportingapp.data.Report;
 import com.ex.reportingapp.data.Storage;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Utils;
 import com.ex.reportingapp.widgets.ActionItem;
 import com.ex.reportingapp.widgets.QuickAction;
@@ -55,7 +56,7 @@ public class SavedReportsActivity extends Activity{
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
@@ -222,7 +223,7 @@ public class SavedReportsActivity extends Activity{
 					adapter.notifyDataSetChanged();
 					dialog.dismiss();
 					
-					setResult(11);
+					setResult(Const.RUN_NEW_DAILY_REPORT);
 					finish();
 				}
 			});

@@ -36,12 +36,12 @@ public class SettingsActivity extends Activity {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
 					break;
-				case 1:
+				case Const.EXIT_TO_HOME:
 					finish();
 					break;
 				}
@@ -79,7 +79,7 @@ public class SettingsActivity extends Activity {
 		}
 		if (b != null) {
 			s.bitmapImages.set(requestCode % 10, b);
-			hUpdateUI.sendMessage(Message.obtain(hUpdateUI, 0));
+			hUpdateUI.sendMessage(Message.obtain(hUpdateUI, Const.UPDATE_UI));
 		}
 	}
 }

@@ -20,6 +20,7 @@ import com.ex.reportingapp.adapters.AddPhotoListAdapter;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.data.mPhoto;
 import com.ex.reportingapp.tasks.SavePhotosTask;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Log;
 import com.ex.reportingapp.utils.Utils;
 
@@ -54,18 +55,18 @@ public class UploadPhotosActivity extends Activity{
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case Const.UPDATE_UI:
 					if (adapter != null) {
 						adapter.notifyDataSetChanged();
 					}
 					
 					break;
-				case 1: 
+				case Const.NEXT_PRESSED: 
 		 			 adapter.notifyDataSetChanged();
-		 			 setResult(7);
+		 			 setResult(Const.NEXT_ITEM_SUBMIT);
 					 finish();
 					 break;
-				case 9:
+				case Const.GET_PHOTO:
 					uploadPhoto(imageIndex);
 					break;
 				default:
@@ -98,7 +99,7 @@ public class UploadPhotosActivity extends Activity{
 		homeBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				 adapter.notifyDataSetChanged();
-				 setResult(1);
+				 setResult(Const.EXIT_TO_HOME);
 				 finish();
 			}
 		});
@@ -145,7 +146,7 @@ public class UploadPhotosActivity extends Activity{
 
 				
 		 //Cropped image from camera
-		if (requestCode == 150) {
+		if (requestCode == Const.CROP_FROM_CAMERA) {
 			Log.d(UploadPhotosActivity.class.toString(),"CROP_FROM_CAMERA");				
 			Bundle extras = null;
 			if(data!=null)
@@ -164,7 +165,7 @@ public class UploadPhotosActivity extends Activity{
 			// camera
 			if (requestCode >= 100) {
 				Log.d(UploadPhotosActivity.class.toString(),"TEMP_CAM_IMG_PATH");
-				File imageFile = new File(Utils.getSdPath() + "/tmp_cam_image");
+				File imageFile = new File(Utils.getSdPath() + Const.TEMP_CAM_IMG_PATH);
 				try {
 					chosenImageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), imageFile.getAbsolutePath(), null, null));
 				} catch (FileNotFoundException e) {
@@ -215,7 +216,7 @@ public class UploadPhotosActivity extends Activity{
 			     ResolveInfo res	= list.get(0); 
 		    	 i.setComponent( new ComponentName( res.activityInfo.packageName, res.activityInfo.name));		    	 
 		    	 Log.d(UploadPhotosActivity.class.toString(),"Start Crop");
-		    	 startActivityForResult(  i, 150 );
+		    	 startActivityForResult(  i, Const.CROP_FROM_CAMERA );
 		    	 cropStarted = true;
 			 } else {
 			 	 cropStarted = true;

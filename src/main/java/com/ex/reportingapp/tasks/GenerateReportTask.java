@@ -14,6 +14,7 @@ import com.ex.reportingapp.data.Personnel;
 import com.ex.reportingapp.data.Report;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.screens.ReportMenuActivity;
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Log;
 import com.ex.reportingapp.utils.Utils;
 import com.lowagie.text.Anchor;
@@ -263,17 +264,17 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
         }
 
         switch (ActionID) {
-            case 1:
+            case Const.GENERATE_REPORT:
                 saveNewReport(0);
                 storage.deleteCurrentReport();
 
                 break;
-            case 2:
+            case Const.GENERATE_AND_OPEN_REPORT:
                 Log.d("VIEW PDF", "");
                 Utils.openPdf(PdfPath, mParent);
 
                 break;
-            case 3:
+            case Const.GENERATE_THEN_SEND_REPORT:
                 Log.d("SEND MAIL PDF", "");
                 Utils.sendMail(PdfPath, mParent, storage.mKeyInfo.getMail(), false);
                 saveNewReport(1);
@@ -1269,27 +1270,27 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
         if (mParent == null) {
             Log.d(this.getClass().getName(), "Not inizialized");
         } else {
-            mParent.showDialog(666);
+            mParent.showDialog(Const.PROGRESS_DLG_ID);
         }
     }
 
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        mParent.removeDialog(666);
+        mParent.removeDialog(Const.PROGRESS_DLG_ID);
         if (!result) {
             Utils.getDialogOk(mParent, "", mParent.getResources().getString(R.string.not_saved_worrning));
             return;
         }
         switch (ActionID) {
-            case 1:
+            case Const.GENERATE_REPORT:
                 Utils.getDialogOk(mParent, "", mParent.getResources().getString(R.string.saved_worrning));
 
                 break;
 
-            case 3:
+            case Const.GENERATE_THEN_SEND_REPORT:
                 storage.setReportMenuFalse();
-                ReportMenuActivity.hUpdateUI.sendMessage(Message.obtain(ReportMenuActivity.hUpdateUI, 0));
+                ReportMenuActivity.hUpdateUI.sendMessage(Message.obtain(ReportMenuActivity.hUpdateUI, Const.UPDATE_UI));
                 Utils.getDialogOk(mParent, "", mParent.getResources().getString(R.string.saved_worrning));
                 break;
         }

@@ -9,9 +9,9 @@ public class Const {
     /*-----------------    */
     
     /* other 2*/
-    public static final Integer GENERATE_REPORT = 1;
-    public static final Integer GENERATE_AND_OPEN_REPORT = 2;
-    public static final Integer GENERATE_THEN_SEND_REPORT = 3;
+    public static final int GENERATE_REPORT = 1;
+    public static final int GENERATE_AND_OPEN_REPORT = 2;
+    public static final int GENERATE_THEN_SEND_REPORT = 3;
     /*-----------------    */
     
     /* other 3*/
