@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.Report;
 import com.ex.reportingapp.data.Storage;
+import com.ex.reportingapp.utils.Const;
 
 import java.util.ArrayList;
 
@@ -52,7 +53,7 @@ public class SavedReportsListAdapter extends ArrayAdapter<Report> {
 			pers.setText(items.get(position).getPerson());
 			plant.setText(items.get(position).getPlant());
 
-			if (items.get(position).getReportSend() == 0) {
+			if (items.get(position).getReportSend() == Const.REPORT_NOT_SEND) {
 				prj.setTextColor(Color.WHITE);
 				day.setTextColor(Color.WHITE);
 				date.setTextColor(Color.WHITE);

@@ -31,7 +31,7 @@ public class mPhoto {
 			count++;
 		}
 		Utils.saveBitmap(icon, fileName+count);		
-		fileName = Environment.getExternalStorageDirectory() + "/reportingapp/data" + "/" + fileName + count + ".jpg";
+		fileName = Environment.getExternalStorageDirectory() + Const.APP_PATH + fileName + count + ".jpg";
 		if (icon != null) {
 			this.pathSd = fileName;
 		}

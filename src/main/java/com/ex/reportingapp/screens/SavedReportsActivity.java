@@ -102,7 +102,7 @@ public class SavedReportsActivity extends Activity{
 		ImageView csv_button = (ImageView) findViewById(R.id.imageView_csv_button);
 		csv_button.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				String cvfPath = Utils.getSdPath() + File.separator + "/reportingapp/data/" + File.separator +
+				String cvfPath = Utils.getSdPath() + File.separator + Const.APP_PATH + File.separator +
 				      	"Reports_"+ Utils.getCurrentDate()+".csv";
 				File csvFile = new File(cvfPath);
 				csvFile.getParentFile().mkdirs();
@@ -171,9 +171,9 @@ public class SavedReportsActivity extends Activity{
 				} else if (actionId == ID_SEND_REPORT) {
 					Utils.sendMail(storage.mReports.get(SelectedRowId).getPdfPath(), SavedReportsActivity.this, 
 							storage.mReports.get(SelectedRowId).getMail(), false);
-					storage.mReports.get(SelectedRowId).setReportSend(1);
+					storage.mReports.get(SelectedRowId).setReportSend(Const.REPORT_WAS_SEND);
 	              	// set report sended flag in db
-					storage.UpdateReport(storage.mReports.get(SelectedRowId).getReportId(), 1);
+					storage.UpdateReport(storage.mReports.get(SelectedRowId).getReportId(), Const.REPORT_WAS_SEND);
 					adapter.notifyDataSetChanged();
 				} else if (actionId == ID_EDIT_REPORT){
 					showEditDialog(SelectedRowId);

@@ -118,7 +118,7 @@ public class UploadPhotosActivity extends Activity{
 		ed.putInt(CURRENT_PHOTO_INDEX, Index);
 		ed.commit();
 		SavePhotosTask task = new SavePhotosTask(this);
-		task.execute(new Integer[0]);
+		task.execute();
 		
 		Log.d(UploadPhotosActivity.class.toString(), "Upload photo");
 		Log.meminfo("Upload photo");

@@ -10,7 +10,6 @@ import android.os.Message;
 
 import com.ex.reportingapp.R;
 import com.ex.reportingapp.data.CsvReport;
-import com.ex.reportingapp.data.Personnel;
 import com.ex.reportingapp.data.Report;
 import com.ex.reportingapp.data.Storage;
 import com.ex.reportingapp.screens.ReportMenuActivity;
@@ -128,8 +127,8 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
         String nameToSend = "" + storage.mKeyInfo.getProjectName() + "_" + mYear + sMonth + sDay + ".pdf";
         String name = "" + storage.mKeyInfo.getProjectName() + "_" + mYear + sMonth + sDay + "_" + String.format("%02d%02d%02d", mH, mM, mS) + ".pdf";
 
-        String path = "" + Environment.getExternalStorageDirectory() + "/reportingapp/pdf/" + name;
-        String path1 = "" + Environment.getExternalStorageDirectory() + "/reportingapp/pdf/";
+        String path = "" + Environment.getExternalStorageDirectory() + Const.PDF_DIR + name;
+        String path1 = "" + Environment.getExternalStorageDirectory() + Const.PDF_DIR;
         PdfPath = path;
         NameValid = nameToSend;
 
@@ -171,7 +170,7 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
             for (int k = 0; k < 18; k++) {
 
                 if (k<8) {
-                    String hstr = ((Personnel) storage.mCompany.get(i).getPresonList().get(k)).getHours();
+                    String hstr = storage.mCompany.get(i).getPresonList().get(k).getHours();
                     int count = 0;
                     try {
                         if (!hstr.isEmpty()) {
@@ -184,7 +183,7 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
                 }
 
                 if(k>8 && k<17){
-                    String hstr = ((Personnel) storage.mCompany.get(i).getPlantList().get(k-9)).getHours();
+                    String hstr = storage.mCompany.get(i).getPlantList().get(k-9).getHours();
                     int count = 0;
                     try{
                     if (!hstr.isEmpty()) {
@@ -265,7 +264,7 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
 
         switch (ActionID) {
             case Const.GENERATE_REPORT:
-                saveNewReport(0);
+                saveNewReport(Const.REPORT_NOT_SEND);
                 storage.deleteCurrentReport();
 
                 break;
@@ -277,7 +276,7 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
             case Const.GENERATE_THEN_SEND_REPORT:
                 Log.d("SEND MAIL PDF", "");
                 Utils.sendMail(PdfPath, mParent, storage.mKeyInfo.getMail(), false);
-                saveNewReport(1);
+                saveNewReport(Const.REPORT_WAS_SEND);
                 storage.deleteCurrentReport();
 
                 break;
@@ -919,7 +918,7 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
                 } else {
 
                     if (k < 8) {
-                        String hstr = ((Personnel) storage.mCompany.get(i).getPresonList().get(k)).getHours();
+                        String hstr = storage.mCompany.get(i).getPresonList().get(k).getHours();
                         table2.addCell(makeCell(hstr, rowHeigth, tableFont));
                     }
 
@@ -931,7 +930,7 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
                     }
 
                     if(k>8 && k<17){
-                        String hstr = ((Personnel) storage.mCompany.get(i).getPlantList().get(k-9)).getHours();
+                        String hstr = storage.mCompany.get(i).getPlantList().get(k-9).getHours();
                         table2.addCell(makeCell(hstr, rowHeigth, tableFont));
                     }
 
@@ -1313,8 +1312,7 @@ public class GenerateReportTask extends AsyncTask<Integer, Void, Boolean> {
             future.setTimeInMillis(0);
             storage.mReports.add(new Report(future));
         }
-        SharedPreferences sPref = null;
-        sPref = Storage.getInstance(null).sPref;
+        SharedPreferences sPref = Storage.getInstance(null).sPref;
 
         String key = "valUnicIntId";
         int reportId = sPref.getInt(key, 0);
