@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 
+import com.ex.reportingapp.utils.Const;
 import com.ex.reportingapp.utils.Log;
 import com.ex.reportingapp.utils.Utils;
 
@@ -56,7 +57,7 @@ public class dbHelper {
 	}
 
 	private void loadDb(Context context) throws IOException, Exception {
-		com.ex.reportingapp.utils.Log.d("Databases", "Loading from DB");
+		Log.d("Databases", "Loading from DB");
 		String myPath = context.getDatabasePath(DB_NAME).getPath();
 
 		try {
@@ -68,20 +69,20 @@ public class dbHelper {
 				folder.mkdirs();
 			}
 
-			com.ex.reportingapp.utils.Log.d("Databases", e.getMessage());
-			com.ex.reportingapp.utils.Log.d("Databases",
+			Log.d("Databases", e.getMessage());
+			Log.d("Databases",
 					"Trying to copy DB from assets");
 			InputStream myInput = context.getAssets().open(DB_NAME);
 			OutputStream myOutput = new FileOutputStream(myPath);
 			byte[] buffer = new byte[1024];
 			int length;
 
-			com.ex.reportingapp.utils.Log.d("Databases", "Start copy DB ");
+			Log.d("Databases", "Start copy DB ");
 
 			while ((length = myInput.read(buffer)) > 0) {
 				myOutput.write(buffer, 0, length);
 			}
-			com.ex.reportingapp.utils.Log.d("Databases", "Finsh copy DB ");
+			Log.d("Databases", "Finsh copy DB ");
 			myOutput.flush();
 			myOutput.close();
 			myInput.close();
@@ -91,11 +92,10 @@ public class dbHelper {
 
 		}
 
-		if (db != null) {
-		} else {
+		if (db == null) {
 			throw new Exception();
 		}
-		com.ex.reportingapp.utils.Log.d("Databases", "Fetching data from DB");
+		Log.d("Databases", "Fetching data from DB");
 		Cursor cur = null;
 		try {
 			// Settings
@@ -195,15 +195,15 @@ public class dbHelper {
 				int id = cur.getInt(9);
 				int reportSend = cur.getInt(10);
 				long dataLong = Long.parseLong(cur.getString(11));
-				Calendar Calendar2 = null;
+				Calendar calendar = null;
 				if (dataLong != -1) {
-					Calendar2 = Calendar.getInstance();
-					Calendar2.setTimeInMillis(dataLong);
+					calendar = Calendar.getInstance();
+					calendar.setTimeInMillis(dataLong);
 				}
 
 				storage.mReports.add(new Report(id, reportSend, name, day,
 						data, person, plant, pdfPath, nameToSend, mail, csv,
-						Calendar2));
+						calendar));
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -235,13 +235,13 @@ public class dbHelper {
 				String dataLong = cur.getString(12);
 				String reportNo = cur.getString(13);
 				long dataLongL = Long.parseLong(dataLong);
-				Calendar Calendar2 = null;
+				Calendar calendar = null;
 				if (dataLongL != -1) {
-					Calendar2 = Calendar.getInstance();
-					Calendar2.setTimeInMillis(dataLongL);
+					calendar = Calendar.getInstance();
+					calendar.setTimeInMillis(dataLongL);
 				}
 				KeyInformation key = new KeyInformation(project, no, data,
-						weather, temp, wind, humidity, Calendar2);
+						weather, temp, wind, humidity, calendar);
 				key.setDay(day);
 				key.setTown(town);
 				key.setProjectNo(pNo);
@@ -415,11 +415,11 @@ public class dbHelper {
 				cur.close();
 			}
 		}
-		com.ex.reportingapp.utils.Log.d("Databases", "Fineshed loading from DB");
+		Log.d("Databases", "Fineshed loading from DB");
 	}
 
 	public void saveSettings() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save settings");
+		Log.d("Database", "Save settings");
 		db.execSQL("delete from SETTINGS;");
 		try {
 			ContentValues values = new ContentValues();
@@ -430,8 +430,8 @@ public class dbHelper {
 			String zip = storage.mSettings.getZipCode();
 			String phone = storage.mSettings.getPhone();
 			String fax = storage.mSettings.getFax();
-			Utils.saveBitmap(storage.mSettings.getCompanyLogo(), "company_logo_name");
-			String logo = "company_logo_name";
+			Utils.saveBitmap(storage.mSettings.getCompanyLogo(), Const.COMPANY_LOGO_NAME);
+			String logo = Const.COMPANY_LOGO_NAME;
 			String name = storage.mSettings.getNameSurname();
 			String position = storage.mSettings.getPosition();
 			String cel = storage.mSettings.isCelsius() + "";
@@ -449,7 +449,7 @@ public class dbHelper {
 			values.put("celsius", cel);
 			values.put("metric", metric);
 			long result = db.insert(TABLE_SETTINGS, null, values);
-			com.ex.reportingapp.utils.Log.d("Settings Updated result", result + "");
+			Log.d("Settings Updated result", result + "");
 		} catch (SQLiteConstraintException ex) {
 			ex.printStackTrace();
 		}
@@ -457,9 +457,9 @@ public class dbHelper {
 	}
 
 	public void saveProjects() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save projects");
+		Log.d("Database", "Save projects");
 		if (storage.mProjects == null) {
-			com.ex.reportingapp.utils.Log.d("Database",
+			Log.d("Database",
 					"Save projects - nothing to save");
 			return;
 
@@ -493,7 +493,7 @@ public class dbHelper {
 	}
 
 	public void saveResource() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save resource");
+		Log.d("Database", "Save resource");
 
 		try {
 			db.execSQL("delete from RESOURCES;");
@@ -516,7 +516,7 @@ public class dbHelper {
 	}
 
 	public void saveCurrentReport() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save reports");
+		Log.d("Database", "Save reports");
 		try {
 			db.execSQL("delete from REPORTS;");
 		} catch (SQLiteException ex) {
@@ -564,7 +564,7 @@ public class dbHelper {
 	}
 
 	public void saveKeyInfo() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save KeyInformation");
+		Log.d("Database", "Save KeyInformation");
 		try {
 			db.execSQL("delete from KeyInfo;");
 		} catch (SQLiteException ex) {
@@ -608,14 +608,14 @@ public class dbHelper {
 			} else {
 				values.put("datac", "-1");
 			}
-			long result = db.insert(TABLE_KEYINFO, null, values);
+			db.insert(TABLE_KEYINFO, null, values);
 		} catch (SQLiteConstraintException ex) {
 			ex.printStackTrace();
 		}
 	}
 
 	public void saveCompanies() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save companies");
+		Log.d("Database", "Save companies");
 		try {
 			db.execSQL("delete from Companies;");
 			db.execSQL("delete from PersonPlan;");
@@ -694,7 +694,7 @@ public class dbHelper {
 	}
 
 	public void saveActivity() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save Activity");
+		Log.d("Database", "Save Activity");
 
 		try {
 			db.execSQL("delete from pgActivit;");
@@ -727,7 +727,7 @@ public class dbHelper {
 	}
 
 	public void saveMaterials() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save Material");
+		Log.d("Database", "Save Material");
 
 		try {
 			db.execSQL("delete from Materials;");
@@ -756,7 +756,7 @@ public class dbHelper {
 	}
 
 	public void saveVisitors() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save Visitors");
+		Log.d("Database", "Save Visitors");
 
 		try {
 			db.execSQL("delete from visitors;");
@@ -788,7 +788,7 @@ public class dbHelper {
 	}
 
 	public void savePhotos() {
-		com.ex.reportingapp.utils.Log.d("Database", "Save Photos");
+		Log.d("Database", "Save Photos");
 		try {
 			db.execSQL("delete from mPhotos;");
 		} catch (SQLiteException ex) {
@@ -833,7 +833,7 @@ public class dbHelper {
 	}
 
 	public void updateReport(int reportId, int reportWasSend) {
-		com.ex.reportingapp.utils.Log.d("Database", "Update reports");
+		Log.d("Database", "Update reports");
 
 		try {
 			ContentValues values = new ContentValues();
@@ -847,7 +847,7 @@ public class dbHelper {
 	}
 
 	public void removeReport(int reportId) {
-		com.ex.reportingapp.utils.Log.d("Database remove report", "reportId=" + reportId);
+		Log.d("Database remove report", "reportId=" + reportId);
 		try {
 			db.delete(SAVE_TABLE_KEYINFO, "reportId=?", new String[] { ""
 					+ reportId });
@@ -869,7 +869,7 @@ public class dbHelper {
 	}
 
 	public void loadReport(int reportId) {
-		com.ex.reportingapp.utils.Log.d("Database load report", "reportId=" + reportId);
+		Log.d("Database load report", "reportId=" + reportId);
 		Cursor cur = null;
 		storage.mKeyInfo.clear();
 		try {
@@ -892,13 +892,13 @@ public class dbHelper {
 				String dataLong = cur.getString(13);
 				String reportNo = cur.getString(14);
 				long dataLongL = Long.parseLong(dataLong);
-				Calendar Calendar2 = null;
+				Calendar calendar = null;
 				if (dataLongL != -1) {
-					Calendar2 = Calendar.getInstance();
-					Calendar2.setTimeInMillis(dataLongL);
+					calendar = Calendar.getInstance();
+					calendar.setTimeInMillis(dataLongL);
 				}
 				KeyInformation key = new KeyInformation(project, no, data,
-						weather, temp, wind, humidity, Calendar2);
+						weather, temp, wind, humidity, calendar);
 				key.setDay(day);
 				key.setTown(town);
 				key.setProjectNo(pNo);
@@ -1079,7 +1079,7 @@ public class dbHelper {
 	}
 
 	public void addKeyInfo(int reportId) {
-		com.ex.reportingapp.utils.Log.d("Database add report", "add KeyInformation; reportId="
+		Log.d("Database add report", "add KeyInformation; reportId="
 				+ reportId);
 		try {
 			ContentValues values = new ContentValues();
@@ -1119,14 +1119,14 @@ public class dbHelper {
 				values.put("datac", "-1");
 			}
 
-			long result = db.insert(SAVE_TABLE_KEYINFO, null, values);
+			db.insert(SAVE_TABLE_KEYINFO, null, values);
 		} catch (SQLiteConstraintException ex) {
 			ex.printStackTrace();
 		}
 	}
 
 	public void addCompany(int reportId) {
-		com.ex.reportingapp.utils.Log.d("Database add report", "add  Companies; reportId="
+		Log.d("Database add report", "add  Companies; reportId="
 				+ reportId);
 		for (int i = 0; i < storage.mCompany.size(); i++) {
 			storage.mCompany.get(i).setId(i);
@@ -1203,7 +1203,7 @@ public class dbHelper {
 	}
 
 	private void addActivity(int reportId) {
-		com.ex.reportingapp.utils.Log.d("Database add report", "Add Activity; reportId=" + reportId);
+		Log.d("Database add report", "Add Activity; reportId=" + reportId);
 		for (int i = 0; i < storage.mActivity.size(); i++) {
 			try {
 				ContentValues values = new ContentValues();
@@ -1231,7 +1231,7 @@ public class dbHelper {
 	}
 
 	private void addMaterial(int reportId) {
-		com.ex.reportingapp.utils.Log.d("Database add report", "Add Material; reportId=" + reportId);
+		Log.d("Database add report", "Add Material; reportId=" + reportId);
 		for (int i = 0; i < storage.mMaterial.size(); i++) {
 			try {
 				ContentValues values = new ContentValues();
@@ -1255,7 +1255,7 @@ public class dbHelper {
 	}
 
 	private void addVisitors(int reportId) {
-		com.ex.reportingapp.utils.Log.d("Database add report", "Add Visitors; reportId=" + reportId);
+		Log.d("Database add report", "Add Visitors; reportId=" + reportId);
 
 		for (int i = 0; i < storage.mVisitors.size(); i++) {
 			try {
@@ -1282,7 +1282,7 @@ public class dbHelper {
 	}
 
 	private void addPhotos(int reportId) {
-		com.ex.reportingapp.utils.Log.d("Database add report", "Add Photos; reportId=" + reportId);
+		Log.d("Database add report", "Add Photos; reportId=" + reportId);
 		for (int i = 0; i < storage.mPhotos.size(); i++) {
 			try {
 				ContentValues values = new ContentValues();
@@ -1292,7 +1292,7 @@ public class dbHelper {
 				values.put("label", label);
 				values.put("pathSd", pathSd);
 				values.put("reportId", reportId);
-				com.ex.reportingapp.utils.Log.d("Database add report", "Add Photo with id =" + reportId);
+				Log.d("Database add report", "Add Photo with id =" + reportId);
 
 				db.insert(SAVE_TABLE_MPHOTOS, null, values);
 			} catch (SQLiteConstraintException ex) {
