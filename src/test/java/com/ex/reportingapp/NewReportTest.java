@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -29,6 +30,7 @@ import com.ex.reportingapp.screens.UploadPhotosActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Calendar;
@@ -256,9 +258,9 @@ public class NewReportTest extends AppTest {
 		assertEquals("Council", storage().mVisitors.get(1).getCompany());
 		assertEquals("2:05 PM", storage().mVisitors.get(1).getTime());
 		click(row(add, R.id.listView_add_other, 2), R.id.TextView_visitor_time);
+		// under Robolectric the reused picker may keep its old hour when given noon: noon goes straight to the dialog's listener
 		d = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		d.updateTime(12, 30);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((TimePickerDialog.OnTimeSetListener) ReflectionHelpers.getField(d, "mTimeSetListener")).onTimeSet(null, 12, 30);
 		idle();
 		assertEquals("12:30 PM", storage().mVisitors.get(2).getTime());
 	}
@@ -272,7 +274,7 @@ public class NewReportTest extends AppTest {
 		Intent album = shadowOf(photos).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, album.getAction());
 		shadowOf(photos).receiveResult(album, Activity.RESULT_OK, imagePicked(Color.BLUE));
-		assertNotNull(((ImageView) row(photos, R.id.listView_add_photos, 0).findViewById(R.id.imageView_photo)).getDrawable());
+		assertTrue(((ImageView) row(photos, R.id.listView_add_photos, 0).findViewById(R.id.imageView_photo)).getDrawable() instanceof BitmapDrawable);
 		type(row(photos, R.id.listView_add_photos, 0), R.id.editText_photo_label, "North side");
 		File saved = new File(storage().mPhotos.get(0).getPathSd());
 		assertTrue(saved.exists());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.view.View;
@@ -65,9 +66,9 @@ public class SettingsProjectsResourcesTest extends AppTest {
 		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
 
 		ImageView logo = (ImageView) row(settings, R.id.listView_settings, 1).findViewById(R.id.imageUload_Logo);
-		assertNotNull(logo.getDrawable());
+		assertTrue(logo.getDrawable() instanceof BitmapDrawable);
 		ImageView signature = (ImageView) row(settings, R.id.listView_settings, 2).findViewById(R.id.ImageView_upload_signature);
-		assertNotNull(signature.getDrawable());
+		assertTrue(signature.getDrawable() instanceof BitmapDrawable);
 		// the field still being edited when save is tapped is kept too
 		View save = row(settings, R.id.listView_settings, 3);
 		keyIn(row(settings, R.id.listView_settings, 2), R.id.editText_position, "Site manager");
@@ -89,7 +90,7 @@ public class SettingsProjectsResourcesTest extends AppTest {
 		assertFalse(storage().mSettings.isMetric());
 		assertNotNull(storage().mSettings.getCompanyLogo());
 		settings = open(home, tagged(home, 0), SettingsActivity.class);
-		assertNotNull(((ImageView) row(settings, R.id.listView_settings, 1).findViewById(R.id.imageUload_Logo)).getDrawable());
+		assertTrue(((ImageView) row(settings, R.id.listView_settings, 1).findViewById(R.id.imageUload_Logo)).getDrawable() instanceof BitmapDrawable);
 
 		// Key information labels its temperature boxes in °F now
 		ReportMenuActivity menu = open(home, tagged(home, 3), ReportMenuActivity.class);

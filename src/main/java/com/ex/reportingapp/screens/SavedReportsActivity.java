@@ -150,10 +150,10 @@ public class SavedReportsActivity extends Activity{
 	}
 	
 	private void initQuickActions() {
-		ActionItem sendItem 		= new ActionItem(ID_SEND_REPORT, "", getResources().getDrawable(R.drawable.mail_icon));
-		ActionItem showItem 		= new ActionItem(ID_SHOW_REPORT, "", getResources().getDrawable(R.drawable.loop_icon));
-		ActionItem deleteItem 		= new ActionItem(ID_DELETE_REPORT, "", getResources().getDrawable(R.drawable.exit_icon));
-		ActionItem editItem			= new ActionItem(ID_EDIT_REPORT, "", getResources().getDrawable(R.drawable.edit_icon));
+		ActionItem sendItem 		= new ActionItem(ID_SEND_REPORT, "Send", getResources().getDrawable(R.drawable.mail_icon));
+		ActionItem showItem 		= new ActionItem(ID_SHOW_REPORT, "View", getResources().getDrawable(R.drawable.loop_icon));
+		ActionItem deleteItem 		= new ActionItem(ID_DELETE_REPORT, "Delete", getResources().getDrawable(R.drawable.exit_icon));
+		ActionItem editItem			= new ActionItem(ID_EDIT_REPORT, "Edit", getResources().getDrawable(R.drawable.edit_icon));
 		
 		quickAction = new QuickAction(this, 0);
 		

@@ -1,14 +1,16 @@
 package com.ex.reportingapp.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 /*
- * Popup with the icons of its action items, shown at an anchor view.
+ * Popup with the icons and titles of its action items, shown at an anchor view.
  * A tap on an icon closes it and reports the item to the listener.
  */
 public class QuickAction extends PopupWindow {
@@ -33,9 +35,13 @@ public class QuickAction extends PopupWindow {
 
 	public void addActionItem(final ActionItem action) {
 		final int pos = mTrack.getChildCount();
-		ImageView icon = new ImageView(mTrack.getContext());
-		icon.setImageDrawable(action.getIcon());
-		icon.setOnClickListener(new View.OnClickListener() {
+		TextView item = new TextView(mTrack.getContext());
+		item.setCompoundDrawablesWithIntrinsicBounds(null, action.getIcon(), null, null);
+		item.setText(action.getTitle());
+		item.setTextColor(Color.WHITE);
+		item.setGravity(Gravity.CENTER);
+		item.setPadding(16, 8, 16, 8);
+		item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();
@@ -44,7 +50,7 @@ public class QuickAction extends PopupWindow {
 				}
 			}
 		});
-		mTrack.addView(icon);
+		mTrack.addView(item);
 	}
 
 	public void setOnActionItemClickListener(OnActionItemClickListener listener) {
